@@ -1,0 +1,621 @@
+package com.drasaria.newnettool.WH2350ALL;
+
+import android.os.Handler;
+
+import com.drasaria.newnettool.GW.GlobaGW;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+public class UDPSock {
+	private static ArrayList itemmmm2; // 元素
+	private static ArrayList<HashMap<String, Object>> itemmmm;
+	private static ArrayList<HashMap<String, Object>> itemmmm3;
+	private static ArrayList<HashMap<String, Object>> itemmmm_time;
+	private HashMap<String, Object> map;
+	private HashMap<String, Object> map_time;
+	private  byte[] data;
+	private DatagramSocket udpsock;
+	private DatagramSocket udpsock_mk2;
+	private DatagramPacket sendpack;
+	private DatagramPacket sendpack_mk2;
+	private DatagramPacket recvpack;
+	private DatagramPacket recvpack_mk2;
+	private boolean islink_mk2;
+	private static String strip; // UDP发送IP
+	private int nport; // UDP发送端口
+	private Handler handler;
+	private String psw_mk2;
+	private String ssid_mk2;
+	
+	GlobaGW gw = new GlobaGW();
+	Alldefine def = new Alldefine(); 
+	ShareFunc sf=new ShareFunc(); 
+	private static boolean islink;
+	private static boolean isstoploopws19 = true;
+	private static boolean nowstop = false; // true 时 暫停廣播迴圈
+
+	private byte[] mbuff;
+	private byte[] mbuff_mk2;
+	
+	private long[] ncheckremove;
+	
+    private int n_starttest = 0;
+    private Handler handler_mk2;
+    private  int ncount_udp = 0;
+
+    
+
+	/**
+	 * Returns the shared static list itself, not a copy.
+	 */
+	public static ArrayList getItemmmm() {
+		return itemmmm;
+	}
+    
+	public static boolean isIsstoploopws19() {
+		return isstoploopws19;
+	}
+
+
+	public static void setIsstoploopws19(boolean isstoploopws19) {
+		UDPSock.isstoploopws19 = isstoploopws19;
+	}
+
+
+	public void SetUDPparam(String ip, int port, Handler h) {	// 输入UDP搜索参数
+		strip = ip;
+		nport = port;
+		handler = h;
+	}
+	
+	
+	public void Sethandler_mk2(Handler handler_mk2) {
+		this.handler_mk2 = handler_mk2;
+		}
+
+
+	/**
+	 * The lists must exist before the threads start, because replies write to them. getsendpack
+	 * runs before start_open because Loop_broack sends sendpack. SetUDPparam must be called first
+	 * to supply strip and handler.
+	 */
+	public void StartUdp() { 							// 开始UDP接收
+		ncheckremove = new long[1024];
+		itemmmm = new ArrayList<HashMap<String, Object>>(); // 元素
+		map = new HashMap<String, Object>();
+		itemmmm_time = new ArrayList<HashMap<String, Object>>(); // 元素
+		map_time = new HashMap<String, Object>();
+		itemmmm2 = new ArrayList(); // 元素
+		itemmmm3 = new ArrayList<HashMap<String, Object>>(); // 元素
+
+		getsendpack();  								// 获取发送包查询不同的设备
+		start_open(); 									// 打开监听
+		start_open_MK2(); 									// 打开监听
+	}
+
+	/**
+	 * Only udpsock is closed here. Clearing islink ends udp_recv and Loop_broack after their
+	 * current pass.
+	 */
+	public void endsock() {
+		try {
+			System.out.println("---------------UDPSOCK endsock()");
+			recvpack = null;
+			udpsock.close();
+			udpsock = null;
+			islink = false;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * n == 0 builds a 4-byte frame with command 0x8a. Any other n builds an 11-byte frame with
+	 * command 0x13, length 0x09 and the six MAC bytes. The last byte is sf.checksum.
+	 */
+	public void SetUDPparam_mk2(String ip,String MAC,int n) {
+		byte[] data = new byte[34];
+		        int n_count;
+		if (n==0) {
+			data[0] = (byte) 0xff;
+			data[1] = (byte) 0xff;
+			data[2] = (byte) 0x8a;
+			data[3] = sf.checksum(data, 3, 0);
+			n_count = 4;
+		}else {
+			n_count = 11;
+			data[0] = (byte) 0xff;
+			data[1] = (byte) 0xff;
+			data[2] = (byte) 0x13;
+			data[3] = (byte) 0x09;
+			// MAC must have six colon-separated hex parts. Otherwise the exception reaches the
+			// caller and nothing is sent.
+			String[] macstr=MAC.split(":");
+			int[] macInt=new int[6];
+			for (int i=0;i<6;i++)
+			{
+				macInt[i]=Integer.valueOf(macstr[i], 16);
+			}
+			data[4] = (byte)macInt[0];
+			data[5] = (byte)macInt[1];
+			data[6] = (byte)macInt[2];
+			data[7] = (byte)macInt[3];
+			data[8] = (byte)macInt[4];
+			data[9] = (byte)macInt[5];
+		
+			data[10] = sf.checksum(data, 10, 0);
+	    	
+		}
+    	//嘗試建立IP
+		InetAddress broip = null;
+		try {
+			broip = InetAddress.getByName(ip);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// Only the first n_count bytes of the 34-byte array are sent, to port 46000.
+		sendpack_mk2 = new DatagramPacket(data, n_count, broip,46000);
+		new Thread(new udp_send_mk2()).start();
+
+	}
+
+	public void start_open() {   //開啟UDP
+		try {
+			udpsock = new DatagramSocket();
+			islink = true;
+			mbuff = new byte[1024];
+			recvpack = new DatagramPacket(mbuff, mbuff.length);
+			new Thread(new udp_recv()).start();
+			new Thread(new Loop_broack()).start();	
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void start_open_MK2() {   //開啟UDP
+		try {
+			 // Fixed local port 59387. If binding fails, the exception is caught and mk2 replies
+			 // are never received.
+			 udpsock_mk2 = new DatagramSocket(59387);
+			islink_mk2 = true;
+			mbuff_mk2 = new byte[1024];
+			recvpack_mk2 = new DatagramPacket(mbuff_mk2, mbuff_mk2.length);
+			new Thread(new udp_recv_mk2()).start();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	/**
+	 * 6-byte search frame: ff ff, command 0x12, bytes 0 and 4, then the checksum. It is built once
+	 * and resent by every broadcast.
+	 */
+	public void getsendpack() {							//尋找設備
+		try {
+			InetAddress broip = InetAddress.getByName(strip);
+			byte[] data = new byte[6];
+			data[0] = (byte) 0xff;
+			data[1] = (byte) 0xff;
+			data[2] = (byte) 0x12; 
+			data[3] = 0;
+			data[4] = 4;
+			data[5] =sf.checksum(data, 5, 0);
+			sendpack = new DatagramPacket(data, data.length, broip, 46000);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Drops devices not heard from for 60000 ms.
+	 */
+	public void udp_list_timeout() {  																	//超過一分鐘做刪除
+		synchronized (this) {
+			if (UDPSock.this.itemmmm.size() > 0) {
+				for (int i = 0; i < itemmmm.size(); i++) {
+					long starttime1 = (Long) itemmmm_time.get(i).get("time");
+
+					long endtime1 = System.currentTimeMillis();
+					long diffMS1 = endtime1 - starttime1;
+
+					if (diffMS1 >= 1000 * 60) {
+						System.out.println("itemmmm.remove " + String.valueOf(UDPSock.this.itemmmm.get(i)));
+						UDPSock.this.itemmmm.remove(i);
+						itemmmm_time.remove(i);
+						handler.sendEmptyMessage(1);
+					}
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Bytes 11–14 hold the device IP and 15–16 the port, high byte first. The hex round trip only
+	 * turns each byte into its unsigned value, so 0xC0 gives 192.
+	 */
+	public void get_recvinfo(byte[] buffer) {  																	//收到資料需要做轉換
+		synchronized (this) {
+			String	benip = (Integer.valueOf(Integer.toHexString(buffer[11] & 0xff), 16)).intValue()+ "."+
+					(Integer.valueOf(Integer.toHexString(buffer[12] & 0xff), 16)).intValue()+ "."+
+					(Integer.valueOf(Integer.toHexString(buffer[13] & 0xff), 16)).intValue()+ "."+
+					(Integer.valueOf(Integer.toHexString(buffer[14] & 0xff), 16)).intValue();
+			
+			
+			
+			// 埠號以十六進位字串保存
+			String	benport = Integer.toHexString((Integer.valueOf(Integer.toHexString(buffer[15] & 0xff), 16) & 0xff) * 256
+					+ (Integer.valueOf(Integer.toHexString(buffer[16] & 0xff), 16) & 0xff));
+
+			int deviceCodelen = buffer[17];
+			// The name length is the signed byte 17. A negative length or one that runs past the
+			// packet drops the reply without touching the lists.
+			if (deviceCodelen < 0 || 18 + deviceCodelen > buffer.length) return;
+			String Device = new String(Arrays.copyOfRange(buffer, 18, 18 + deviceCodelen));
+		
+			int nnn = 0;
+			
+			// Text after " V" is the firmware version. Only the part before the first space is
+			// kept as the device name, and that name is the key for the list.
+			if(Device.contains(" V")) //檢查更新
+			{
+				
+				int mm =  checkfrimupdate(Device);
+				nnn = mm ;
+				Device = Device.split(" ")[0];
+			}
+			
+			
+			 String bentmac = "";
+			 // MAC comes from bytes 5–10 as two uppercase hex digits joined by colons, e.g.
+			 // 0A:1B:2C:3D:4E:5F.
+			 for (int n = 0; n < 6; n++) {
+			 String strxx = Integer.toHexString(buffer[n + 5] & 0xff);
+			 if (strxx.length() == 1) {
+			 String x0 = "0";
+			 strxx = x0 + strxx;
+			 }
+			 strxx = strxx.toUpperCase();
+			 bentmac = bentmac + strxx;
+			
+			 if (n != 5) {
+			 bentmac = bentmac + ":";
+			 }
+			 }
+
+			if(Device.contains("HP10") && (buffer[2] & 0xff) == 0x8a)
+			{
+				SetUDPparam_mk2(benip,"",0);   //原始熱點站回覆
+			}
+			
+			if (!benip.equals("192.168.4.1") && (!benip.equals("0.0.0.0"))) {
+				if(gw.isStage_ismb())
+				{
+					if(gw.getGw_mb_nowlinkssid().equals("false"))return;
+					
+					String dd = gw.getGw_mb_devssid();
+					// Only the last 9 characters of the joined SSID are matched against the device
+					// name, so shorter SSIDs can never match.
+					if(dd.length() < 9 )return;
+					
+					String ee = dd.substring(dd.length() - 9, dd.length());
+					
+					if(Device.contains(ee))		//如果 Wifi連線的 ssid與 點下搜尋的ssid一樣時 會直接跳轉
+					{
+						
+						System.out.println("---------------gw.getGw_modeb_handler().sendEmptyMessage(236)");
+						
+						System.out.println("---------------" + Device);
+						System.out.println("---------------" + benip);
+						System.out.println("---------------" + bentmac);
+						
+						gw.setGw_dev_str(Device);
+						gw.setGw_ip_str(benip);
+						gw.setGw_mac_str(bentmac);
+						gw.setStage_ismb(false);
+						gw.setGw_port_str(benport);
+						gw.getGw_modeb_handler().sendEmptyMessage(236);
+
+						// The lists are cleared and execution falls through, so this device is
+						// added back as the only entry.
+						itemmmm.clear();
+						itemmmm_time.clear();
+					}
+				}
+					String Device2 = Device ;
+				
+		
+				map = new HashMap<String, Object>();
+				map.put("Device", Device);
+				map.put("MAC", "MAC:" + bentmac);
+				map.put("IP", "IP:" + benip);
+				map.put("Port", benport);
+				map.put("Isupdate", nnn);  //是否要更新韌體
+				
+				map_time = new HashMap<String, Object>();
+				map_time.put("time", System.currentTimeMillis());  
+				
+				// Stays true while no entry has the same device name. Two devices with the same
+				// name share one slot.
+				boolean  b_IsFound = true;
+				for (int  i=0;i < itemmmm.size();i++)
+				{
+					if (Device2.equals(itemmmm.get(i).get("Device")))
+					{
+						// itemmmm and itemmmm_time are parallel lists. Index i in one must always
+						// describe index i in the other, so every add, set and remove touches
+						// both.
+						itemmmm_time.set(i, map_time);
+
+		    			// HashMap equality compares contents, so the UI is told only when IP,
+		    			// port, MAC or the update flag changed. The timestamp is refreshed either
+		    			// way.
+		    			if (!itemmmm.contains(map))
+		    			{
+		    				itemmmm.set(i, map); 
+						
+							handler.sendEmptyMessage(1);
+		    			}
+		    			b_IsFound = false;
+		    			break;
+		    			}
+					
+				}
+				
+				if(b_IsFound)
+					{
+						itemmmm_time.add(map_time);
+						itemmmm.add(map);
+
+						handler.sendEmptyMessage(1);
+						System.out.println("==========================UDP add new device "+ Device);
+
+					}
+				}
+			}
+		}
+
+
+	public class udp_recv implements Runnable {  															//SEARCH回應
+		public void run() {
+			while(islink) {
+			try {	
+				udpsock.receive(recvpack);
+	int rlen =	recvpack.getLength();
+
+		if(rlen!=-1)
+		{   
+			 int nPartlen = recvpack.getLength();
+			 int realLength = nPartlen;
+			 byte[] buffer;
+			buffer=recvpack.getData();
+
+
+				// Only replies of at least 28 bytes with command 0x12 are parsed. The copy cuts
+				// the reused 1024-byte buffer down to the bytes received.
+				if(realLength<28 || (buffer[2] & 0xff)!= 0x12 )
+				{
+					for (int n = 0; n < realLength; n++) {
+				           String strxx = Integer.toHexString(buffer[n]&0xff);
+				            if (strxx.length() == 1) {
+				                strxx = "0" + strxx;
+				            }
+				            int itest = Integer.valueOf(strxx, 16);
+							System.out.println("testbyte[" +n + "]: " +strxx.toUpperCase() + "           int: " + itest);
+				        }	
+					System.out.println("---------------------------------------udp_recv EEEEEEError ");
+				}
+				else {
+
+					get_recvinfo(Arrays.copyOf(buffer, realLength));
+				}
+
+			// Checked on every packet, including ones rejected above.
+			if(buffer[2] == (byte)0x13 )
+			{
+				System.out.println("---------------------------------------WS19 CMD_WAKEUP ");
+				gw.getGw_cur_handler().sendEmptyMessage(5);
+			}
+			
+
+		}	else  {  //接收到-1代表送失敗
+			
+			islink = false;
+			System.out.println("udp_recv()  close.");
+			
+		}
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+		}
+			System.out.println("udp_recv()  close.");
+		}
+	}
+	
+	public class udp_recv_mk2 implements Runnable {  															//SEARCH回應原始熱點 mk2
+		public void run() {   
+			while(islink_mk2) {
+			try {
+				udpsock_mk2.receive(recvpack_mk2);
+	int rlen =	recvpack_mk2.getLength();
+
+		if(rlen!=-1)
+		{
+			 int nPartlen = recvpack_mk2.getLength();
+			 int realLength = nPartlen;
+			 byte[] buffer;
+			buffer=recvpack_mk2.getData();
+	
+			 
+				if(realLength<28 || (buffer[2] & 0xff)!= 0x12 )
+				{
+					for (int n = 0; n < realLength; n++) {
+				           String strxx = Integer.toHexString(buffer[n]&0xff);
+				            if (strxx.length() == 1) {
+				                strxx = "0" + strxx;
+				            }
+				            int itest = Integer.valueOf(strxx, 16);
+							System.out.println("testbyte[" +n + "]: " +strxx.toUpperCase() + "           int: " + itest);
+				        }	
+					System.out.println("---------------------------------------udp_recv EEEEEEError ");
+				}
+				else {	
+					get_recvinfo(Arrays.copyOf(buffer, realLength));
+				}
+}
+			else 
+		{
+			islink_mk2 = false;
+			System.out.println("udp_recv_mk2()  close.");
+			
+		}
+			} catch (Exception e1) {  
+				e1.printStackTrace();
+			}
+		}
+			System.out.println("udp_recv_mk2()  close.");
+		}
+	}
+	
+	public class udp_send implements Runnable {  //灌資料
+		public void run() {
+			try {
+				udpsock.send(sendpack);
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+		}
+	}
+
+	public class udp_send_mk2 implements Runnable {  //灌資料
+		public void run() {
+			try {
+				System.out.println("============================udp_send_mk2().");
+				udpsock.send(sendpack_mk2);
+			} catch (Exception e1) {
+				e1.printStackTrace();  
+			}
+		}
+	}
+	
+	public class Loop_broack implements Runnable {	//廣播迴圈
+		int clearlist = 0;
+
+		public void run() {
+			int cccc = 1;
+			while (islink) {
+
+				try {
+					
+					if(nowstop)
+					{
+						Thread.sleep(1000);
+						continue;
+					}
+					// cccc alternates between 0 and 1, so the search is sent and the list aged
+					// every second pass, about every 2 s. nowstop pauses this without ending the
+					// loop.
+					if (cccc>=1) {
+						udp_list_timeout();
+						handler.sendEmptyMessage(3);
+						if (n_starttest==0)
+						new Thread(new udp_send()).start();
+						cccc=0;
+					} else {
+						cccc++;
+					}
+					Thread.sleep(1000);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+			}
+			System.out.println("Loop_broack()  close.");
+		}
+	}
+
+	/**
+	 * Returns 1 when the device version is older than the known new version. Dots are removed and
+	 * at most 4 digits are kept, so "V1.2.3" against "1.2.4" compares 123 < 124. Any parse error
+	 * returns 0.
+	 */
+	public  int checkfrimupdate(String strdevice) 					// OTA
+	{
+
+		String strnewver = "--";		
+		int nnn = 0;
+		try {
+	
+		if(strdevice.contains("WS"))
+		{
+			strnewver = gw.getNewver_ws1900();
+		}
+		else 	if(strdevice.contains("GW1000"))
+		{
+			strnewver = gw.getNewver_gw1000();
+		}
+		
+		else 	if(strdevice.contains("EasyWeather"))
+		{
+			strnewver = gw.getNewver_easyweather();
+		}
+		
+		else 	if(strdevice.contains("AMBWeather"))
+		{
+			strnewver = gw.getNewver_amb();
+		}
+		
+		else 	if(strdevice.contains("WH2650"))
+		{
+			strnewver = gw.getNewver_wh2650();
+		}
+		else 	if(strdevice.contains("WH268"))
+		{
+			strnewver = gw.getNewver_wh2680();
+		}
+		else 	if(strdevice.contains("HP10"))
+		{
+			strnewver = gw.getNewver_hp10();
+		}
+	
+		
+		if(!strnewver.contentEquals("--"))
+		{
+		
+		int ourLen = strdevice.indexOf(" V");
+		 String strourver = strdevice.substring(ourLen + 2, strdevice.length()); //拿到純版本號字串來做比對
+		 strourver = strourver.replaceAll("\\.", "");
+		 strourver = strourver.trim();
+	
+		 strnewver = strnewver.replaceAll("\\.", "");
+		 strnewver = strnewver.trim();
+		 
+		 if(strourver.length() > 4)
+		 {
+			 strourver = strourver.substring(0, 4);				 
+		 }
+
+		 if(Integer.parseInt(strourver) < Integer.parseInt(strnewver ) )
+		 {
+
+			 nnn =  1;
+		 }		
+		}
+		
+		} catch (Exception e1) {  
+			e1.printStackTrace();
+		}
+		return  nnn;
+	}
+
+
+	public void itemclean() {
+		itemmmm.clear();
+		itemmmm_time.clear();
+	}
+	
+	
+}
