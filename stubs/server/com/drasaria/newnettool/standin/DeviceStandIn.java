@@ -67,6 +67,10 @@ public class DeviceStandIn {
     public volatile String cusId = "", cusPsw = "", cusServer = "", cusPathEcowitt = "", cusPathWu = "";
     public volatile int cusPort, cusInterval, cusType, cusOnoff;
 
+    // set-up through the access point: the home network it was given; on the LAN it answers discovery
+    public volatile String homeSsid = "", homePsw = "";
+    public volatile boolean onLan = true;
+
     // HP10 image upload
     public volatile int imgInterval, imgOnoff, imgLastResult;
     public volatile byte[] image;
@@ -77,7 +81,7 @@ public class DeviceStandIn {
 
     private volatile boolean running;
     private DatagramSocket udp;
-    private ServerSocket tcp;
+    private ServerSocket tcp, ap;
     private final List<Socket> links = new ArrayList<>();
 
     public DeviceStandIn() {
@@ -98,13 +102,22 @@ public class DeviceStandIn {
         udp.setReuseAddress(true);
         udp.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), DISCOVERY_PORT));
         thread("standin-udp", this::udpLoop);
-        thread("standin-tcp", this::acceptLoop);
+        thread("standin-tcp", () -> acceptLoop(tcp));
+    }
+
+    /** The access-point side: the set-up exchange on 127.0.0.1 at the app's access-point port. */
+    public void startAccessPoint(int port) throws IOException {
+        ap = new ServerSocket();
+        ap.setReuseAddress(true);
+        ap.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        thread("standin-ap", () -> acceptLoop(ap));
     }
 
     public void stop() {
         running = false;
         try { udp.close(); } catch (Exception ignored) { }
         try { tcp.close(); } catch (Exception ignored) { }
+        try { if (ap != null) ap.close(); } catch (Exception ignored) { }
         synchronized (links) {
             for (Socket s : links) try { s.close(); } catch (IOException ignored) { }
             links.clear();
@@ -125,7 +138,7 @@ public class DeviceStandIn {
             try {
                 DatagramPacket p = new DatagramPacket(buf, buf.length);
                 udp.receive(p);
-                if (p.getLength() >= 3 && (buf[2] & 0xff) == 0x12) {
+                if (onLan && p.getLength() >= 3 && (buf[2] & 0xff) == 0x12) {
                     byte[] reply = discoveryReply();
                     udp.send(new DatagramPacket(reply, reply.length, p.getSocketAddress()));
                 }
@@ -150,10 +163,10 @@ public class DeviceStandIn {
 
     // ------------------------------------------------------------------ TCP commands
 
-    private void acceptLoop() {
+    private void acceptLoop(ServerSocket server) {
         while (running) {
             try {
-                Socket s = tcp.accept();
+                Socket s = server.accept();
                 synchronized (links) { links.add(s); }
                 thread("standin-link", () -> serve(s));
             } catch (IOException e) {
@@ -314,11 +327,45 @@ public class DeviceStandIn {
             case 0x44: firmware.reset(); return ack(cmd);
             case 0x45: firmware.write(f, 5, f.length - 6); return ack(cmd);
             case 0x46: takeFirmware(); return ack(cmd);
-            case 0x1F: case 0x21: case 0x23: case 0x25: case 0x2B: case 0x52:
+            case 0x11: {
+                String[] t = texts(f, 2);
+                homeSsid = t[0];
+                homePsw = t[1];
+                onLan = true;
                 return ack(cmd);
+            }
+            case 0x21: { String[] t = texts(f, 2); wuId = t[0]; wuPsw = t[1]; return ack(cmd); }
+            case 0x25: { String[] t = texts(f, 2); wcId = t[0]; wcPsw = t[1]; return ack(cmd); }
+            case 0x23: { String[] t = texts(f, 3); wowId = t[0]; wowPsw = t[1]; wowExtra = t[2]; return ack(cmd); }
+            case 0x1F: ambInterval = f[4] & 0xff; return ack(cmd);
+            case 0x2B: {
+                String[] t = texts(f, 3);
+                int p = 4 + 3 + t[0].length() + t[1].length() + t[2].length();
+                cusId = t[0];
+                cusPsw = t[1];
+                cusServer = t[2];
+                cusPort = ((f[p] & 0xff) << 8) | (f[p + 1] & 0xff);
+                cusInterval = ((f[p + 2] & 0xff) << 8) | (f[p + 3] & 0xff);
+                cusType = f[p + 4];
+                cusOnoff = f[p + 5];
+                return ack(cmd);
+            }
+            case 0x52: { String[] t = texts(f, 2); cusPathEcowitt = t[0]; cusPathWu = t[1]; return ack(cmd); }
             default:
                 return null;
         }
+    }
+
+    // n length-prefixed texts from index 4
+    private static String[] texts(byte[] f, int n) {
+        String[] t = new String[n];
+        int p = 4;
+        for (int i = 0; i < n; i++) {
+            int len = f[p] & 0xff;
+            t[i] = new String(f, p + 1, len);
+            p += len + 1;
+        }
+        return t;
     }
 
     private Frame idPsw(int cmd, String id, String psw) {

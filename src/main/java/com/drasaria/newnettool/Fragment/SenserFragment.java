@@ -104,7 +104,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener{
     private TextView sens_WH41ch1_tit,sens_WH41ch2_tit;
 
     private LinearLayout sens_WH25_ll, sens_WH26_ll, sens_WH31_ll,
-            sens_WH40_ll, sens_WH41ch1_ll, sens_WH41ch2_ll, sens_WH41ch3_ll, sens_WH41ch4_ll, sens_WH45_ll, sens_WH51_ll, sens_WH55_ll, sens_WH57_ll, sens_WH65_ll, sens_WH68_ll, sens_WH80_ll,sens_WH34_ll,sens_WH35_ll;
+            sens_WH40_ll, sens_WH41_ll, sens_WH41ch1_ll, sens_WH41ch2_ll, sens_WH41ch3_ll, sens_WH41ch4_ll, sens_WH45_ll, sens_WH51_ll, sens_WH55_ll, sens_WH57_ll, sens_WH65_ll, sens_WH68_ll, sens_WH80_ll,sens_WH34_ll,sens_WH35_ll;
 
 
 
