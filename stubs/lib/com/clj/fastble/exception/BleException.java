@@ -1,0 +1,18 @@
+/* Stand-in for the FastBle library (no registry here serves it), written from its callers. */
+package com.clj.fastble.exception;
+
+public class BleException {
+    private final int code;
+    private final String description;
+
+    public BleException(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+
+    public int getCode() { return code; }
+    public String getDescription() { return description; }
+
+    @Override
+    public String toString() { return "BleException{code=" + code + ", description='" + description + "'}"; }
+}
