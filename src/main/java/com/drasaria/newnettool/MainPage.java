@@ -1325,13 +1325,19 @@ public class MainPage extends Activity implements CurdataFragment.OnFragmentInte
 		}
 	}
 
-	// Runs the first-run routing off the main thread. It is started at the end of onCreate because
-	// isfirstrun_msgdlo needs the fragment fields built there.
+	// Reads the first-run value off the main thread and routes on it there, since the routing
+	// changes views and screens. It is started at the end of onCreate because isfirstrun_msgdlo
+	// needs the fragment fields built there.
 	class isfirstrun_msgdlo_TH implements Runnable {
 		@Override
 		public void run() {
-			int readisfir = gw.getGwdbhelper().readisfir();
-			isfirstrun_msgdlo(readisfir);
+			final int readisfir = gw.getGwdbhelper().readisfir();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					isfirstrun_msgdlo(readisfir);
+				}
+			});
 		}
 	}
 

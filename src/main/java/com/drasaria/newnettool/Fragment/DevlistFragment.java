@@ -156,8 +156,8 @@ public class DevlistFragment extends Fragment {
         gw.setGw_devlist_handler(handler);
         udps = new UDPSock();
         // The socket is given the handler so its results arrive as messages 1 and 3 on the UI
-        // thread. The target is the local broadcast address.
-        udps.SetUDPparam("255.255.255.255", 59387, handler);
+        // thread. The target is the local broadcast address, unless a setting names another.
+        udps.SetUDPparam(System.getProperty("newnettool.broadcast", "255.255.255.255"), 59387, handler);
         udps.StartUdp();
         gw.setGloudpsock(udps);
         gw.setGw_fragindex(1);

@@ -40,6 +40,7 @@ public class GetRecvDataTest {
         gw.setGw_dev_str(device.name);
         gw.setVer_device("--");
         gw.setIsEnter_Cur(true);
+        gw.setGw_nowfrag(0);
         gw.setGw_cur_handler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
