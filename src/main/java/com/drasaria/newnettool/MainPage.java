@@ -802,7 +802,7 @@ public class MainPage extends Activity implements CurdataFragment.OnFragmentInte
 					// to digits only, and "--" is refused.
 					case 5:
 						String funstr=gw.getVer_device();
-						if(funstr.contains("WS") || funstr.contains("WH268")){
+						if(funstr!=null && (funstr.contains("WS") || funstr.contains("WH268"))){
 
 						}else
 						if(funstr!=null) {

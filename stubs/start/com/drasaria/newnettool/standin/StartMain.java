@@ -1,29 +1,27 @@
 /*
  * The README's start command: starts the stand-ins (gateway and web) on 127.0.0.1 and MainPage
  * under Robolectric, lets its start-up run, then prints the title of the screen it shows and
- * writes a screenshot to target/start.png.
+ * writes a screenshot to target/start.png. With -Dstart.menu=N it then opens entry N of the left
+ * menu (1 is the Device List) and prints what that screen lists.
  */
 package com.drasaria.newnettool.standin;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
-import android.os.Looper;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drasaria.newnettool.MainPage;
 import com.drasaria.newnettool.R;
+import com.drasaria.newnettool.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,21 +42,24 @@ public class StartMain {
         web.start();
         web.useAsProxy();
 
-        ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class).setup();
-        MainPage page = controller.get();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MainPage page = Screens.start();
+        Screens.settle(page, 40);
+        String menu = System.getProperty("start.menu");
+        if (menu != null) {
+            Screens.drawer(page, true, Integer.parseInt(menu));
+            Screens.settle(page, 80);
         }
-        String title = ((TextView) page.findViewById(R.id.main_title)).getText().toString();
-        System.out.println("Screen: " + title);
+        System.out.println("Screen: " + Screens.title(page));
+        ListView list = page.findViewById(R.id.listView);
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            System.out.println("Device: " + ((TextView) row.findViewById(R.id.tv_ssid)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tv_ip)).getText() + " " + ((TextView) row.findViewById(R.id.tv_mac)).getText());
+        }
 
         View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

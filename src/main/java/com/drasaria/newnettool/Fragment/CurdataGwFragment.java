@@ -6,20 +6,36 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.drasaria.newnettool.GW.GetRecvData_GW;
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.R;
 
+import java.util.Locale;
+
 /**
- * TODO
+ * "Live Data": opens the link to the device, reads its version and its readings, and shows each
+ * reading the device reported in the display units; it reads again every few seconds while shown.
+ * A failed read returns to the Device List.
  */
 public class CurdataGwFragment extends Fragment {
 
     private GlobaGW gw = new GlobaGW();
+    private GetRecvData_GW ggw = new GetRecvData_GW();
     private OnFragmentInteractionListener mListener;
+    private Handler handler;
+    private LinearLayout cur_list;
+    private ProgressBar cur_progressBar;
+    private LayoutInflater inflater;
+    private volatile boolean isoutloop = true;
 
     public CurdataGwFragment() {
         // Required empty public constructor
@@ -28,17 +44,165 @@ public class CurdataGwFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        this.inflater = inflater;
         View view = inflater.inflate(R.layout.fragment_curdata_gw, container, false);
-        gw.setGw_fragindex(3);
+        cur_list = (LinearLayout) view.findViewById(R.id.cur_list);
+        cur_progressBar = (ProgressBar) view.findViewById(R.id.cur_progressBar);
+        handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case 2:
+                        isoutloop = true;
+                        onButtonPressed("Enter_Devlist");
+                        break;
+                    case 50:
+                        cur_progressBar.setVisibility(View.GONE);
+                        showcur();
+                        break;
+                }
+            }
+        };
+        startread();
         return view;
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
-            gw.setGw_fragindex(3);
+        if (hidden) {
+            isoutloop = true;
+        } else {
+            cur_list.removeAllViews();
+            cur_progressBar.setVisibility(View.VISIBLE);
+            startread();
         }
+    }
+
+    // Back on this screen (3) returns to the Device List.
+    private void startread() {
+        gw.setGw_cur_handler(handler);
+        gw.setGw_fragindex(3);
+        isoutloop = false;
+        new Thread(new loopread()).start();
+    }
+
+    // Links, reads the version, then the readings every 5 s until the screen is left.
+    class loopread implements Runnable {
+        @Override
+        public void run() {
+            ggw.new RunTcpgwCMD(0).run();
+            ggw.new RunTcpgwCMD(8).run();
+            while (!isoutloop) {
+                ggw.new RunTcpgwCMD(1).run();
+                for (int i = 0; i < 50 && !isoutloop; i++) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    private void addrow(String name, String value) {
+        View row = inflater.inflate(R.layout.item_cur_row, cur_list, false);
+        ((TextView) row.findViewById(R.id.cur_row_name)).setText(name);
+        ((TextView) row.findViewById(R.id.cur_row_value)).setText(value);
+        cur_list.addView(row);
+    }
+
+    private static String num(double v, int decimals) {
+        return String.format(Locale.US, "%." + decimals + "f", v);
+    }
+
+    // Tenths of a degree Celsius, in the temperature unit (0 °C, else °F).
+    private String temp(int v) {
+        double c = (short) v / 10.0;
+        return gw.getM_nTempUnit() == 0 ? num(c, 1) + " °C" : num(c * 1.8 + 32, 1) + " °F";
+    }
+
+    // Tenths of hPa, in the pressure unit (0 hPa, 1 inHg, else mmHg).
+    private String press(int v) {
+        double hpa = v / 10.0;
+        switch (gw.getM_nPressureUnit()) {
+            case 0: return num(hpa, 1) + " hPa";
+            case 1: return num(hpa * 0.02953, 2) + " inHg";
+            default: return num(hpa * 0.750062, 1) + " mmHg";
+        }
+    }
+
+    // Tenths of m/s, in the wind unit (1 km/h, 3 mph, 0 m/s, else knots).
+    private String wind(int v) {
+        double ms = v / 10.0;
+        switch (gw.getM_nWindUnit()) {
+            case 1: return num(ms * 3.6, 1) + " km/h";
+            case 3: return num(ms * 2.23694, 1) + " mph";
+            case 0: return num(ms, 1) + " m/s";
+            default: return num(ms * 1.94384, 1) + " knots";
+        }
+    }
+
+    // Tenths of mm, in the rain unit (0 mm, else in).
+    private String rain(int v) {
+        double mm = v / 10.0;
+        return gw.getM_nRainUnit() == 0 ? num(mm, 1) + " mm" : num(mm / 25.4, 2) + " in";
+    }
+
+    // Tenths of lux, in the light unit (0 lux, 1 klux, 2 fc).
+    private String light(int v) {
+        double lux = v / 10.0;
+        switch (gw.getM_nLightUnit()) {
+            case 1: return num(lux / 1000, 2) + " klux";
+            case 2: return num(lux / 10.764, 1) + " fc";
+            default: return num(lux, 1) + " lux";
+        }
+    }
+
+    // Each reading the device reported; 0xFFFF (and -1 for light and rain) is "no reading".
+    private void showcur() {
+        cur_list.removeAllViews();
+        int none = 0xFFFF;
+        if (gw.getLd_intemp() != none) addrow("Indoor Temperature", temp(gw.getLd_intemp()));
+        if (gw.getLd_inhumi() != none) addrow("Indoor Humidity", gw.getLd_inhumi() + " %");
+        if (gw.getLd_outtemp() != none) addrow("Outdoor Temperature", temp(gw.getLd_outtemp()));
+        if (gw.getLd_outhumi() != none) addrow("Outdoor Humidity", gw.getLd_outhumi() + " %");
+        if (gw.getLd_abs() != none) addrow("Absolute Pressure", press(gw.getLd_abs()));
+        if (gw.getLd_rel() != none) addrow("Relative Pressure", press(gw.getLd_rel()));
+        if (gw.getLd_wdir() != none) addrow("Wind Direction", gw.getLd_wdir() + " °");
+        if (gw.getLd_ws() != none) addrow("Wind Speed", wind(gw.getLd_ws()));
+        if (gw.getLd_wg() != none) addrow("Wind Gust", wind(gw.getLd_wg()));
+        if (gw.getLd_daywindmax() != none) addrow("Day Max Wind", wind(gw.getLd_daywindmax()));
+        if (gw.getLd_sr() != -1) addrow("Light", light(gw.getLd_sr()));
+        if (gw.getLd_uv() != none) addrow("UV", num(gw.getLd_uv() / 10.0, 1) + " µW/cm²");
+        if (gw.getLd_uvi() != none) addrow("UVI", String.valueOf(gw.getLd_uvi()));
+        if (gw.getRa_rate() != -1) addrow("Rain Rate", rain(gw.getRa_rate()) + "/hr");
+        if (gw.getRa_event() != -1) addrow("Rain Event", rain(gw.getRa_event()));
+        if (gw.getRa_daily() != -1) addrow("Rain Day", rain(gw.getRa_daily()));
+        if (gw.getRa_weekly() != -1) addrow("Rain Week", rain(gw.getRa_weekly()));
+        if (gw.getRa_month() != -1) addrow("Rain Month", rain(gw.getRa_month()));
+        if (gw.getRa_year() != -1) addrow("Rain Year", rain(gw.getRa_year()));
+        int[] chtemp = {gw.getLd_ch1temp(), gw.getLd_ch2temp(), gw.getLd_ch3temp(), gw.getLd_ch4temp(),
+                gw.getLd_ch5temp(), gw.getLd_ch6temp(), gw.getLd_ch7temp(), gw.getLd_ch8temp()};
+        int[] chhumi = {gw.getLd_ch1humi(), gw.getLd_ch2humi(), gw.getLd_ch3humi(), gw.getLd_ch4humi(),
+                gw.getLd_ch5humi(), gw.getLd_ch6humi(), gw.getLd_ch7humi(), gw.getLd_ch8humi()};
+        for (int i = 0; i < 8; i++) {
+            if (chtemp[i] != none) addrow("CH" + (i + 1) + " Temperature", temp(chtemp[i]));
+            if (chhumi[i] != none) addrow("CH" + (i + 1) + " Humidity", chhumi[i] + " %");
+        }
+        int[] pm25 = {gw.getLd_pm25(), gw.getLd_pm25ch2(), gw.getLd_pm25ch3(), gw.getLd_pm25ch4()};
+        for (int i = 0; i < 4; i++)
+            if (pm25[i] != none) addrow("PM2.5 CH" + (i + 1), num(pm25[i] / 10.0, 1) + " µg/m³");
+        int[] soil = {gw.getLd_soil(), gw.getLd_soil2(), gw.getLd_soil3(), gw.getLd_soil4(),
+                gw.getLd_soil5(), gw.getLd_soil6(), gw.getLd_soil7(), gw.getLd_soil8()};
+        for (int i = 0; i < 8; i++)
+            if (soil[i] != none) addrow("Soil CH" + (i + 1), soil[i] + " %");
+        int[] leak = {gw.getLd_leakch1(), gw.getLd_leakch2(), gw.getLd_leakch3(), gw.getLd_leakch4()};
+        for (int i = 0; i < 4; i++)
+            if (leak[i] != none) addrow("Leak CH" + (i + 1), leak[i] == 0 ? "Normal" : "Leak");
+        if (gw.getLd_lightning() != none) addrow("Lightning Distance", gw.getLd_lightning() + " km");
+        if (gw.getLd_co2_co2() != none) addrow("CO2", gw.getLd_co2_co2() + " ppm");
     }
 
     public void onButtonPressed(String cmd) {

@@ -1,0 +1,71 @@
+package com.drasaria.newnettool.Fragment;
+
+import static com.drasaria.newnettool.Screens.await;
+import static com.drasaria.newnettool.Screens.drawer;
+import static com.drasaria.newnettool.Screens.title;
+import static com.drasaria.newnettool.Screens.valueAfter;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drasaria.newnettool.DBHelper;
+import com.drasaria.newnettool.MainPage;
+import com.drasaria.newnettool.R;
+import com.drasaria.newnettool.Screens;
+import com.drasaria.newnettool.standin.DeviceStandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveDataTest {
+
+    private final DeviceStandIn device = new DeviceStandIn();
+
+    @After
+    public void stop() {
+        device.stop();
+    }
+
+    @Test
+    public void deviceListFindsTheGatewayAndLiveDataShowsItsReadings() throws Exception {
+        device.live.put(0x02, 215L);   // outdoor 21.5 °C
+        device.live.put(0x07, 63L);    // outdoor humidity
+        device.live.put(0x10, 254L);   // rain today 25.4 mm
+        device.start();
+        // °F and inches, stored as the display settings do
+        new DBHelper(RuntimeEnvironment.getApplication(), null, null, 1).writeUnit(new int[]{1, 0, 1, 1, 0});
+
+        MainPage page = Screens.start();
+        drawer(page, true, 1);
+        ListView list = page.findViewById(R.id.listView);
+        await(page, "device listed", () -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        assertEquals("GW1000A-WIFI1234", ((TextView) row.findViewById(R.id.tv_ssid)).getText().toString().trim());
+        assertEquals("IP:127.0.0.1", ((TextView) row.findViewById(R.id.tv_ip)).getText().toString().trim());
+        assertEquals("MAC:00:0E:C6:11:22:33", ((TextView) row.findViewById(R.id.tv_mac)).getText().toString().trim());
+
+        shadowOf(list).performItemClick(0);
+        await(page, "live data", () -> "70.7 °F".equals(valueAfter(page.findViewById(R.id.main_fragment), "Outdoor Temperature")));
+        assertEquals("Live Data", title(page));
+        assertEquals("63 %", valueAfter(page.findViewById(R.id.main_fragment), "Outdoor Humidity"));
+        assertEquals("1.00 in", valueAfter(page.findViewById(R.id.main_fragment), "Rain Day"));
+
+        device.live.put(0x02, -30L);   // -3.0 °C
+        await(page, "next refresh", () -> "26.6 °F".equals(valueAfter(page.findViewById(R.id.main_fragment), "Outdoor Temperature")));
+
+        device.stop();
+        page.onBackPressed();
+        await(page, "device list", () -> "Device List".equals(title(page)));
+        shadowOf(list).performItemClick(0);
+        await(page, "back on the device list", () -> "Device List".equals(title(page)));
+    }
+}
