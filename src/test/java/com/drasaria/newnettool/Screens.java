@@ -48,6 +48,11 @@ public final class Screens {
         assertTrue(what, condition.getAsBoolean());
     }
 
+    public static boolean shown(MainPage page, int id) {
+        View v = page.findViewById(id);
+        return v != null && v.isShown();
+    }
+
     public static String title(MainPage page) {
         return text(page, R.id.main_title);
     }

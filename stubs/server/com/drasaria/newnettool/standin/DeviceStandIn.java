@@ -322,7 +322,7 @@ public class DeviceStandIn {
                 String ip = (f[4] & 0xff) + "." + (f[5] & 0xff) + "." + (f[6] & 0xff) + "." + (f[7] & 0xff);
                 int port = ((f[8] & 0xff) << 8) | (f[9] & 0xff);
                 thread("standin-update", () -> fetchFirmware(ip, port));
-                return ack(cmd);
+                return null; // the app sends 0x43 without awaiting a reply
             }
             case 0x44: firmware.reset(); return ack(cmd);
             case 0x45: firmware.write(f, 5, f.length - 6); return ack(cmd);

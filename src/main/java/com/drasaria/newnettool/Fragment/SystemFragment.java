@@ -949,7 +949,8 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
 
     private void isshowupdata() {
         String old_ver = gw.getVer_device();
-        String new_ver = "";
+        // "--" (no catalogue version) for names outside the four families, so no update is offered.
+        String new_ver = "--";
         if (gw.getGw_dev_str().contains("WH2650")) {
             old_ver = gw.getVer_device();
             new_ver = gw.getNewver_wh2650();
@@ -1039,6 +1040,10 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
                         e.printStackTrace();
                     }
                     nTimeout_mk2 = 0;
+                    if (clientlen == -1) {
+                        CloseConn();
+                        break;
+                    }
                     dataStr = new String(Arrays.copyOf(content, clientlen));
                     System.out.println(dataStr);
                     if (dataStr.contains("user")) {
@@ -1073,10 +1078,6 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
                     if (dataStr.contains("end")) {
                         handler.sendEmptyMessage(20);
                         Thread.sleep(1500);
-                        break;
-                    }
-                    if (clientlen == -1) {
-                        CloseConn();
                         break;
                     }
                 }
@@ -1135,11 +1136,11 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
         public void run() {
             try {
                 user1byte=ha.HttpUrlConnectionGet(urluser1,1);
-                nFilesize = user1byte.length;
-                UpdateFilebuffer = user1byte;
                 if(user1byte==null){
                     return;
                 }
+                nFilesize = user1byte.length;
+                UpdateFilebuffer = user1byte;
                 file_OTA=0;
 
                 byte [] bs= new byte[31];
@@ -1167,18 +1168,18 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
             try {
                 if (userfile_type == 1) {
                     user1byte=ha.HttpUrlConnectionGet(urluser1,1);
-                    nFilesize = user1byte.length;
-                    UpdateFilebuffer = user1byte;
                     if(user1byte==null){
                         return;
                     }
+                    nFilesize = user1byte.length;
+                    UpdateFilebuffer = user1byte;
                 }else if (userfile_type == 2) {
                     user2byte=ha.HttpUrlConnectionGet(urluser2,2);
-                    nFilesize = user2byte.length;
-                    UpdateFilebuffer = user2byte;
                     if(user2byte==null){
                         return;
                     }
+                    nFilesize = user2byte.length;
+                    UpdateFilebuffer = user2byte;
                 }
                 byte[] bs_send = new byte[1024];
                 bs_send[0] = (byte) (nFilesize >> 24);
