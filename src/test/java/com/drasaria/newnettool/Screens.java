@@ -3,6 +3,7 @@ package com.drasaria.newnettool;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -68,6 +70,21 @@ public final class Screens {
         ListView list = page.findViewById(left ? R.id.m_muen_list : R.id.m_muen_listright);
         shadowOf(list).performItemClick(position);
         settle(page, 15);
+    }
+
+    /** OK on the dialog shown last. */
+    public static void confirm(MainPage page) {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(page, 4);
+    }
+
+    /** Device List, then a tap on the first device listed: its Live Data after the first read. */
+    public static void openDevice(MainPage page) {
+        if (!"Device List".equals(title(page))) drawer(page, true, 1);
+        ListView list = page.findViewById(R.id.listView);
+        await(page, "device listed", () -> list.getChildCount() > 0);
+        shadowOf(list).performItemClick(0);
+        await(page, "live data", () -> shown(page, R.id.cur_list) && !shown(page, R.id.cur_progressBar));
     }
 
     /** The text of the visible TextView right after the one whose text is label, or null. */

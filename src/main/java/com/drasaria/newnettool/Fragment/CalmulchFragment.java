@@ -435,8 +435,9 @@ public class CalmulchFragment extends Fragment implements View.OnClickListener{
 
             ggw.RunWritebyte_func(data,offset);
 
-            gw.setCrmul_temp(tttemp);
-            gw.setCrmul_humi(tthumi);
+            // Copies, so that the next check's work arrays are not the stored offsets.
+            gw.setCrmul_temp(tttemp.clone());
+            gw.setCrmul_humi(tthumi.clone());
 
             Toast.makeText(getActivity(),"Success",Toast.LENGTH_LONG).show();
         }

@@ -9,17 +9,21 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.R;
 
+import java.util.Locale;
+
 /**
- * TODO
+ * "Rain": the rain totals the live-data read left, in the rain unit. Back returns to Live Data.
  */
 public class RainFragment extends Fragment {
 
     private GlobaGW gw = new GlobaGW();
     private OnFragmentInteractionListener mListener;
+    private TextView rain_rate, rain_event, rain_day, rain_week, rain_month, rain_year;
 
     public RainFragment() {
         // Required empty public constructor
@@ -29,6 +33,13 @@ public class RainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rain, container, false);
+        rain_rate = (TextView) view.findViewById(R.id.rain_rate);
+        rain_event = (TextView) view.findViewById(R.id.rain_event);
+        rain_day = (TextView) view.findViewById(R.id.rain_day);
+        rain_week = (TextView) view.findViewById(R.id.rain_week);
+        rain_month = (TextView) view.findViewById(R.id.rain_month);
+        rain_year = (TextView) view.findViewById(R.id.rain_year);
+        show();
         gw.setGw_fragindex(2);
         return view;
     }
@@ -37,8 +48,28 @@ public class RainFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            show();
             gw.setGw_fragindex(2);
         }
+    }
+
+    private static String num(double v, int decimals) {
+        return String.format(Locale.US, "%." + decimals + "f", v);
+    }
+
+    // Tenths of mm, in the rain unit (0 mm, else in); -1 is "no reading".
+    private String rain(int v) {
+        if (v == -1) return "--";
+        return gw.getM_nRainUnit() == 0 ? num(v / 10.0, 1) + " mm" : num(v / 254.0, 2) + " in";
+    }
+
+    private void show() {
+        rain_rate.setText(gw.getRa_rate() == -1 ? "--" : rain(gw.getRa_rate()) + "/hr");
+        rain_event.setText(rain(gw.getRa_event()));
+        rain_day.setText(rain(gw.getRa_daily()));
+        rain_week.setText(rain(gw.getRa_weekly()));
+        rain_month.setText(rain(gw.getRa_month()));
+        rain_year.setText(rain(gw.getRa_year()));
     }
 
     public void onButtonPressed(String cmd) {

@@ -878,7 +878,9 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
         soilad_ll_ch16.setVisibility(View.VISIBLE);
 
         // The page's arrays are replaced with the ones GlobaGW returns. Everything below,
-        // including realtimeshow, reads from them.
+        // including realtimeshow, reads from them. Before any calibration read they are made
+        // empty (every channel 255), so the page shows no channel.
+        if (gw.getAd_soil_humi_ch() == null) gw.initsoilad();
         ad_soil_ad0_ch = gw.getAd_soil_ad0_ch();
         ad_soil_ad100_ch = gw.getAd_soil_ad100_ch();
         ad_soil_adnow_ch = gw.getAd_soil_adnow_ch();

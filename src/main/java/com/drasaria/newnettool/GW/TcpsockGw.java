@@ -589,7 +589,7 @@ public class TcpsockGw
 			if (ch > 16 - 1) break;
 			System.arraycopy(data, npos + 1, caldata, 0, 7);
 			int control = 0;
-			control = caldata[0];  //0 soil
+			control = caldata[0] & 0xff;  //0 soil, unsigned so 0xFF stays 255
 			//1,2
 			ad_now[ch] = g_bu.hex2toint(Arrays.copyOfRange(caldata, 1, 3));
 			cal[ch] = caldata[3];  //3 cal

@@ -1,6 +1,7 @@
 package com.drasaria.newnettool.Fragment;
 
 import static com.drasaria.newnettool.Screens.await;
+import static com.drasaria.newnettool.Screens.confirm;
 import static com.drasaria.newnettool.Screens.drawer;
 import static com.drasaria.newnettool.Screens.settle;
 import static com.drasaria.newnettool.Screens.shown;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -62,21 +61,12 @@ public class SystemTest {
                 + "\nURL2 =http://download.vendor.example" + file + "\nNOTES =fixes\nVER_SIZE =0\n";
     }
 
-    /** Device List, tap the device, then "Device Settings" from the device menu. */
+    /** The device's Live Data, then "Device Settings" from the device menu. */
     private void openSettings(MainPage page) {
-        if (!"Device List".equals(title(page))) drawer(page, true, 1);
-        ListView list = page.findViewById(R.id.listView);
-        await(page, "device listed", () -> list.getChildCount() > 0);
-        shadowOf(list).performItemClick(0);
-        await(page, "live data", () -> shown(page, R.id.cur_list) && !shown(page, R.id.cur_progressBar));
+        Screens.openDevice(page);
         drawer(page, false, 4);
         await(page, "settings read", () -> shown(page, R.id.sys_ll));
         assertEquals("System", title(page));
-    }
-
-    private static void confirm(MainPage page) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(page, 4);
     }
 
     @Test
