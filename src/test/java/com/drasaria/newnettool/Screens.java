@@ -80,11 +80,21 @@ public final class Screens {
 
     /** Device List, then a tap on the first device listed: its Live Data after the first read. */
     public static void openDevice(MainPage page) {
+        tapDevice(page, "");
+        await(page, "live data", () -> shown(page, R.id.cur_list) && !shown(page, R.id.cur_progressBar));
+    }
+
+    /** Device List, then a tap on the device whose name holds name once it is listed. */
+    public static void tapDevice(MainPage page, String name) {
         if (!"Device List".equals(title(page))) drawer(page, true, 1);
         ListView list = page.findViewById(R.id.listView);
-        await(page, "device listed", () -> list.getChildCount() > 0);
-        shadowOf(list).performItemClick(0);
-        await(page, "live data", () -> shown(page, R.id.cur_list) && !shown(page, R.id.cur_progressBar));
+        int[] at = {-1};
+        await(page, name + " listed", () -> {
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (((TextView) list.getChildAt(i).findViewById(R.id.tv_ssid)).getText().toString().contains(name)) at[0] = i;
+            return at[0] >= 0;
+        });
+        shadowOf(list).performItemClick(at[0]);
     }
 
     /** The text of the visible TextView right after the one whose text is label, or null. */
