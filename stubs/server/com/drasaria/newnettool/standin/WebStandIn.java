@@ -1,6 +1,7 @@
 /*
  * Stand-in for the web servers the app calls and these machines can't reach: the firmware
- * catalogue and files, and the further services later routes add. One HTTP server on 127.0.0.1;
+ * catalogue and files, the station-data service (a day of samples computed from the station and
+ * date asked), and the further services later routes add. One HTTP server on 127.0.0.1;
  * the app's URLs keep their host names and a run points the JVM at this server as its HTTP proxy
  * (http.proxyHost / http.proxyPort), so requests arrive with their full URL.
  */
@@ -47,8 +48,61 @@ public class WebStandIn {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private HttpServer server;
 
+    /** Stations the station-data service reports as offline (no samples) or fails for. */
+    public final java.util.Set<String> offlineStations = ConcurrentHashMap.newKeySet();
+    public final java.util.Set<String> failingStations = ConcurrentHashMap.newKeySet();
+
     public WebStandIn() {
         route("/down/filewave", (ex, body) -> Reply.text(catalogue));
+        route("/weatherstation/WXDailyHistory.asp", (ex, body) -> {
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String id = q.get("ID");
+            if (id == null || failingStations.contains(id)) return new Reply(500, new byte[0]);
+            String date = q.get("year") + "-" + q.get("month") + "-" + q.get("day");
+            return Reply.text(stationDay(id, date, "metric".equals(q.get("units")), !offlineStations.contains(id)));
+        });
+    }
+
+    static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> q = new java.util.HashMap<>();
+        for (String kv : (raw == null ? "" : raw).split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) q.put(kv.substring(0, eq), java.net.URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+        }
+        return q;
+    }
+
+    /**
+     * A station's day in the service's text: a header, then a sample every 10 minutes, computed
+     * from the station and the date; metric (°C, hPa, km/h, mm) or imperial (°F, inHg, mph, in).
+     */
+    public static String stationDay(String id, String date, boolean metric, boolean online) {
+        StringBuilder b = new StringBuilder("Time,Temperature,DewPoint,Pressure,WindDirection,WindDirectionDegrees,"
+                + "WindSpeed,WindSpeedGust,Humidity,PrecipRate,PrecipTotal,SolarRadiation,UV<br>\n");
+        if (!online) return b.toString();
+        int seed = Math.abs((id + date).hashCode());
+        double base = 5 + seed % 20, rain = 0;
+        String[] dirs = {"N", "NE", "E", "SE", "S", "SW", "W", "NW"};
+        for (int m = 0; m < 24 * 60; m += 10) {
+            double day = Math.sin((m - 360) * Math.PI / 720);
+            double temp = base + 6 * day, dew = temp - 4 - seed % 3, press = 1005 + seed % 20 + 3 * Math.cos(m * Math.PI / 720);
+            double wind = 5 + (seed % 7) + 4 * Math.abs(day), gust = wind * 1.5, rate = (m / 10 + seed) % 17 == 0 ? 2.4 : 0;
+            rain += rate / 6;
+            int deg = (seed + m) % 360;
+            double solar = Math.max(0, 600 * day), uv = Math.max(0, Math.round(8 * day));
+            if (!metric) {
+                temp = temp * 1.8 + 32;
+                dew = dew * 1.8 + 32;
+                press = press * 0.02953;
+                wind /= 1.609344;
+                gust /= 1.609344;
+                rate /= 25.4;
+            }
+            double total = metric ? rain : rain / 25.4;
+            b.append(String.format(java.util.Locale.US, "%s %02d:%02d:00,%.1f,%.1f,%.2f,%s,%d,%.1f,%.1f,%d,%.2f,%.2f,%.1f,%.0f<br>\n",
+                    date, m / 60, m % 60, temp, dew, press, dirs[deg / 45], deg, wind, gust, (int) (70 + seed % 20 - 15 * day), rate, total, solar, uv));
+        }
+        return b.toString();
     }
 
     public void route(String path, Route r) {

@@ -62,7 +62,7 @@ public class LineChart extends View {
         if (xmax == xmin) xmax = xmin + 1;
         if (ymax == ymin) ymax = ymin + 1;
         float text = 11 * getResources().getDisplayMetrics().scaledDensity;
-        float l = text * 4, t = text, r = getWidth() - text, b = getHeight() - text * (legend.isEnabled() ? 3.5f : 2f);
+        float l = text * 4, t = text, r = getWidth() - text * 2, b = getHeight() - text * (legend.isEnabled() ? 3.5f : 2f);
         paint.setTextSize(text);
         paint.setStrokeWidth(1);
         // grid and y labels
