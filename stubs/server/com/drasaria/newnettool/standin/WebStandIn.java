@@ -1,7 +1,8 @@
 /*
  * Stand-in for the web servers the app calls and these machines can't reach: the firmware
  * catalogue and files, the station-data service (a day of samples computed from the station and
- * date asked), and the further services later routes add. One HTTP server on 127.0.0.1;
+ * date asked), the weather-image upload (kept as received), and the further services later
+ * routes add. One HTTP server on 127.0.0.1;
  * the app's URLs keep their host names and a run points the JVM at this server as its HTTP proxy
  * (http.proxyHost / http.proxyPort), so requests arrive with their full URL.
  */
@@ -52,8 +53,17 @@ public class WebStandIn {
     public final java.util.Set<String> offlineStations = ConcurrentHashMap.newKeySet();
     public final java.util.Set<String> failingStations = ConcurrentHashMap.newKeySet();
 
+    /** Weather images uploaded: the device MAC sent with each and the image bytes. */
+    public final Map<String, byte[]> weatherImages = new ConcurrentHashMap<>();
+
     public WebStandIn() {
         route("/down/filewave", (ex, body) -> Reply.text(catalogue));
+        route("/data/upload_weather_image", (ex, body) -> {
+            Map<String, byte[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), body);
+            if (!parts.containsKey("mac") || !parts.containsKey("weather_image")) return new Reply(400, new byte[0]);
+            weatherImages.put(new String(parts.get("mac"), StandardCharsets.UTF_8), parts.get("weather_image"));
+            return Reply.text("{\"errcode\":\"0\",\"errmsg\":\"ok\"}");
+        });
         route("/weatherstation/WXDailyHistory.asp", (ex, body) -> {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String id = q.get("ID");
@@ -61,6 +71,35 @@ public class WebStandIn {
             String date = q.get("year") + "-" + q.get("month") + "-" + q.get("day");
             return Reply.text(stationDay(id, date, "metric".equals(q.get("units")), !offlineStations.contains(id)));
         });
+    }
+
+    /** The parts of a multipart/form-data body by field name. */
+    static Map<String, byte[]> multipart(String contentType, byte[] body) {
+        Map<String, byte[]> parts = new java.util.HashMap<>();
+        if (contentType == null || !contentType.contains("boundary=")) return parts;
+        byte[] delim = ("--" + contentType.substring(contentType.indexOf("boundary=") + 9).trim()).getBytes(StandardCharsets.UTF_8);
+        int at = indexOf(body, delim, 0);
+        while (at >= 0) {
+            int start = at + delim.length + 2;
+            int next = indexOf(body, delim, start);
+            if (next < 0) break;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), start);
+            String head = new String(body, start, Math.max(0, headEnd - start), StandardCharsets.UTF_8);
+            int n = head.indexOf("name=\"");
+            if (headEnd > 0 && n >= 0)
+                parts.put(head.substring(n + 6, head.indexOf('"', n + 6)), java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2));
+            at = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] a, byte[] b, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= a.length - b.length; i++) {
+            for (int j = 0; j < b.length; j++) if (a[i + j] != b[j]) continue outer;
+            return i;
+        }
+        return -1;
     }
 
     static Map<String, String> query(String raw) throws IOException {

@@ -662,7 +662,7 @@ public class TcpsockGw
 		data = Read_data_GWfunc(0x82);
 		if (data == null) return false;
 		gwglo.setImgupload_interval(content[4]);
-		gwglo.setImgupload_onoff(content[4]);
+		gwglo.setImgupload_onoff(content[5]);
 		return true;
 	}
 
