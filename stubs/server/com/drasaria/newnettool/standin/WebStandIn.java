@@ -1,15 +1,20 @@
 /*
  * Stand-in for the web servers the app calls and these machines can't reach: the firmware
  * catalogue and files, the station-data service (a day of samples computed from the station and
- * date asked), the weather-image upload (kept as received), and the further services later
- * routes add. One HTTP server on 127.0.0.1;
- * the app's URLs keep their host names and a run points the JVM at this server as its HTTP proxy
- * (http.proxyHost / http.proxyPort), so requests arrive with their full URL.
+ * date asked), the weather-image upload (kept as received) and the Ecowitt account server (its
+ * own records of devices, authorizations and review stages). One server on 127.0.0.1 that the
+ * app's requests reach as their proxy: the app's URLs keep their host names; http requests arrive
+ * with their full URL, https ones through CONNECT to a TLS server whose certificate (made with the
+ * JDK's keytool) the run trusts through javax.net.ssl.trustStore.
  */
 package com.drasaria.newnettool.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,6 +22,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,7 +50,7 @@ public class WebStandIn {
     }
 
     public interface Route {
-        Reply answer(HttpExchange request, byte[] body) throws IOException;
+        Reply answer(HttpExchange request, byte[] body) throws Exception;
     }
 
     /** The firmware catalogue text (sections, "VER =", "URL1 =", "URL2 =", "NOTES =", "VER_SIZE ="). */
@@ -48,6 +59,8 @@ public class WebStandIn {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private HttpServer server;
+    private HttpsServer tls;
+    private ServerSocket front;
 
     /** Stations the station-data service reports as offline (no samples) or fails for. */
     public final java.util.Set<String> offlineStations = ConcurrentHashMap.newKeySet();
@@ -56,8 +69,38 @@ public class WebStandIn {
     /** Weather images uploaded: the device MAC sent with each and the image bytes. */
     public final Map<String, byte[]> weatherImages = new ConcurrentHashMap<>();
 
+    /** The account server's devices by MAC: name, authorization, stage ("review" or "approved"). */
+    public final Map<String, String[]> accountDevices = new ConcurrentHashMap<>();
+    /** Names the account server knows for devices it has not been asked to add yet. */
+    public final Map<String, String> deviceNames = new ConcurrentHashMap<>();
+    /** When set, every account call answers with this error. */
+    public volatile String accountError;
+
     public WebStandIn() {
         route("/down/filewave", (ex, body) -> Reply.text(catalogue));
+        route("/user/app/device_add", (ex, body) -> {
+            String mac = query(new String(body, StandardCharsets.UTF_8)).get("mac");
+            if (accountError != null || mac == null) return error(accountError == null ? "no device" : accountError);
+            String[] d = accountDevices.computeIfAbsent(mac, m -> new String[]{deviceNames.getOrDefault(m, ""),
+                    "auth" + Integer.toHexString(m.hashCode()), "review"});
+            return Reply.text(new JSONObject().put("errcode", "0").put("errmsg", "success").put("name", d[0])
+                    .put("action", new JSONObject().put("to", d[2]).put("authorize", d[1])).toString());
+        });
+        route("/user/app/device_review", (ex, body) -> {
+            String[] d = accountDevices.get(String.valueOf(query(new String(body, StandardCharsets.UTF_8)).get("mac")));
+            if (accountError != null || d == null) return error(accountError == null ? "unknown device" : accountError);
+            JSONObject r = new JSONObject().put("errcode", "0").put("errmsg", "success");
+            if (d[2].equals("approved")) r.put("action", new JSONObject().put("to", "dashboard").put("authorize", d[1]));
+            else r.put("job_info", new JSONObject().put("state", d[2]).toString());
+            return Reply.text(r.toString());
+        });
+        route("/user/app/device_name", (ex, body) -> {
+            String auth = query(new String(body, StandardCharsets.UTF_8)).get("authorize");
+            for (String[] d : accountDevices.values())
+                if (accountError == null && d[1].equals(auth))
+                    return Reply.text(new JSONObject().put("errcode", "0").put("errmsg", "success").put("name", d[0]).toString());
+            return error(accountError == null ? "unknown device" : accountError);
+        });
         route("/data/upload_weather_image", (ex, body) -> {
             Map<String, byte[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), body);
             if (!parts.containsKey("mac") || !parts.containsKey("weather_image")) return new Reply(400, new byte[0]);
@@ -71,6 +114,15 @@ public class WebStandIn {
             String date = q.get("year") + "-" + q.get("month") + "-" + q.get("day");
             return Reply.text(stationDay(id, date, "metric".equals(q.get("units")), !offlineStations.contains(id)));
         });
+    }
+
+    private static Reply error(String message) throws Exception {
+        return Reply.text(new JSONObject().put("errcode", "40001").put("errmsg", message).put("name", "").toString());
+    }
+
+    /** The account server approves the device's review. */
+    public void approve(String mac) {
+        accountDevices.get(mac)[2] = "approved";
     }
 
     /** The parts of a multipart/form-data body by field name. */
@@ -149,24 +201,122 @@ public class WebStandIn {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
-    public void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    public void start() throws Exception {
+        InetSocketAddress loopback = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+        server = HttpServer.create(loopback, 0);
         server.createContext("/", this::handle);
         server.start();
+        tls = HttpsServer.create(loopback, 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tls.createContext("/", this::handle);
+        tls.start();
+        front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(this::proxy, "webstandin-proxy");
+        t.setDaemon(true);
+        t.start();
     }
 
-    /** Points this JVM's HTTP at the stand-in. */
+    /** Points this JVM's HTTP and HTTPS at the stand-in, trusting its certificate. */
     public void useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
+        }
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("javax.net.ssl.trustStore", TRUST);
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
     }
 
     public void stop() {
+        try { front.close(); } catch (IOException ignored) { }
         server.stop(0);
+        tls.stop(0);
+    }
+
+    private static final String KEYS = "target/standin-keys.p12", TRUST = "target/standin-trust.p12", PASSWORD = "standin";
+
+    /** A key and certificate for the app's https hosts, made once with keytool, and a trust store. */
+    private static synchronized SSLContext tlsContext() throws Exception {
+        if (!new java.io.File(TRUST).exists()) {
+            String keytool = System.getProperty("java.home") + "/bin/keytool";
+            run(keytool, "-genkeypair", "-keystore", KEYS, "-storetype", "PKCS12", "-storepass", PASSWORD, "-alias", "standin",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=www.weatherhub.example",
+                    "-ext", "SAN=dns:www.weatherhub.example,dns:test.vendor.example");
+            run(keytool, "-exportcert", "-keystore", KEYS, "-storepass", PASSWORD, "-alias", "standin", "-file", "target/standin.cer");
+            run(keytool, "-importcert", "-noprompt", "-keystore", TRUST, "-storetype", "PKCS12", "-storepass", PASSWORD,
+                    "-alias", "standin", "-file", "target/standin.cer");
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new java.io.FileInputStream(KEYS)) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    private static void run(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        readAll(p.getInputStream());
+        if (p.waitFor() != 0) throw new IOException("failed: " + String.join(" ", command));
+    }
+
+    /** The proxy: CONNECT goes to the TLS server, any other request to the HTTP server. */
+    private void proxy() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                Thread t = new Thread(() -> tunnel(client), "webstandin-tunnel");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.write(b);
+            }
+            boolean connect = head.toString("ISO-8859-1").startsWith("CONNECT ");
+            try (Socket up = new Socket(InetAddress.getLoopbackAddress(),
+                    (connect ? tls : server).getAddress().getPort())) {
+                if (connect) c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                else up.getOutputStream().write(head.toByteArray());
+                Thread back = new Thread(() -> pipe(up, c));
+                back.setDaemon(true);
+                back.start();
+                pipe(c, up);
+                back.join();
+            }
+        } catch (Exception e) {
+            // the app closed the connection
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
