@@ -548,7 +548,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
         udps = gw.getGloudpsock();
 
         mobgw_ll.setVisibility(View.GONE);
-        if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this.getActivity(), Manifest.permission_group.LOCATION)) {
+        if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             loca_Permissions();
         }
         m_maim_mb_next.setText("Next");
@@ -868,7 +868,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
             // arrives as message 3.
             case R.id.mob_scan: {
                 // Android6.0 定位权限获取
-                if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this.getActivity(), Manifest.permission_group.LOCATION)) {
+                if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                     ActivityCompat.requestPermissions(this.getActivity(), new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -88,7 +88,14 @@ public class APmodeTCP {
 			e.printStackTrace();
 			closeserver();
 			handler.sendEmptyMessage(22);
+			return;
 		}
+		// Kept for the next set-up of this device (read back with readMBdevice).
+		gw.getGwdbhelper().writeMBdevice(new String[]{gw.getMb_device_name(), gw.getGw_mac_str(),
+				gw.getMb_wu_id(), gw.getMb_wu_psw(), gw.getMb_wcl_id(), gw.getMb_wcl_psw(), gw.getMb_wow_id(),
+				gw.getMb_wow_psw(), gw.getMb_cus_onoff(), gw.getMb_cus_type(), gw.getMb_cus_server(),
+				gw.getMb_cus_path(), gw.getMb_cus_port(), gw.getMb_cus_id(), gw.getMb_cus_psw(),
+				gw.getMb_cus_interval(), gw.getMb_amb_intval()});
 	}
 
 	private static String text(String s) {

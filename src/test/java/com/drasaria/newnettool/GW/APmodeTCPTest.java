@@ -8,12 +8,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.drasaria.newnettool.DBHelper;
 import com.drasaria.newnettool.standin.DeviceStandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +47,9 @@ public class APmodeTCPTest {
         device.onLan = false;
         device.start();
         device.startAccessPoint(APmodeTCP.AP_PORT);
+        GlobaGW.setGwdbhelper(new DBHelper(RuntimeEnvironment.getApplication(), null, null, 1));
+        gw.setMb_device_name("GW1000A-WIFI1234");
+        gw.setGw_mac_str("00:0E:C6:11:22:33");
         gw.setMb_wu_id("KWU123");
         gw.setMb_wu_psw("wukey");
         gw.setMb_wcl_id("");
@@ -79,6 +84,7 @@ public class APmodeTCPTest {
         assertEquals(60, device.cusInterval);
         assertEquals("/up.php?", device.cusPathWu);
         assertTrue(device.onLan);
+        assertEquals("KWU123", GlobaGW.getGwdbhelper().readMBdevice("GW1000A-WIFI1234")[3]);
 
         // a second exchange on a closed link fails
         new APmodeTCP().endsock();
