@@ -357,7 +357,7 @@ public class DeviceStandIn {
     }
 
     // n length-prefixed texts from index 4
-    private static String[] texts(byte[] f, int n) {
+    static String[] texts(byte[] f, int n) {
         String[] t = new String[n];
         int p = 4;
         for (int i = 0; i < n; i++) {
@@ -464,7 +464,7 @@ public class DeviceStandIn {
     }
 
     /** A received image names its version after "V" in its first line; the device runs it. */
-    private void takeFirmware() {
+    void takeFirmware() {
         String text = new String(firmware.toByteArray());
         int v = text.indexOf("_V");
         if (v < 0) return;
