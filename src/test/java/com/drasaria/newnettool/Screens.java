@@ -72,6 +72,17 @@ public final class Screens {
         settle(page, 15);
     }
 
+    /** Back, and what it leads to shown. */
+    public static void back(MainPage page, String to) {
+        page.onBackPressed();
+        await(page, to, () -> to.equals(title(page)));
+        settle(page, 4);
+    }
+
+    public static void type(MainPage page, int id, String text) {
+        ((android.widget.EditText) page.findViewById(id)).setText(text);
+    }
+
     /** OK on the dialog shown last. */
     public static void confirm(MainPage page) {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,16 +1,17 @@
 package com.drasaria.newnettool.Fragment;
 
 import static com.drasaria.newnettool.Screens.await;
+import static com.drasaria.newnettool.Screens.back;
 import static com.drasaria.newnettool.Screens.drawer;
 import static com.drasaria.newnettool.Screens.settle;
 import static com.drasaria.newnettool.Screens.shown;
 import static com.drasaria.newnettool.Screens.text;
 import static com.drasaria.newnettool.Screens.title;
+import static com.drasaria.newnettool.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import com.drasaria.newnettool.MainPage;
 import com.drasaria.newnettool.R;
@@ -32,16 +33,6 @@ public class CalibrationTest {
     @After
     public void stop() {
         device.stop();
-    }
-
-    private static void type(MainPage page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
-    }
-
-    private static void back(MainPage page, String to) {
-        page.onBackPressed();
-        await(page, to, () -> to.equals(title(page)));
-        settle(page, 4);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.drasaria.newnettool.Screens.drawer;
 import static com.drasaria.newnettool.Screens.settle;
 import static com.drasaria.newnettool.Screens.shown;
 import static com.drasaria.newnettool.Screens.title;
+import static com.drasaria.newnettool.Screens.type;
 import static com.drasaria.newnettool.Screens.valueAfter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.widget.EditText;
 
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.MainPage;
@@ -79,10 +79,6 @@ public class ConfigureTest {
         joinWifi(page, ssid);
         controller.restart().start().resume();
         settle(page, 4);
-    }
-
-    private static void type(MainPage page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
     }
 
     private static void pickType(MainPage page, int tile) {

@@ -1,8 +1,8 @@
 package com.drasaria.newnettool.Fragment;
 
 import static com.drasaria.newnettool.Screens.await;
+import static com.drasaria.newnettool.Screens.back;
 import static com.drasaria.newnettool.Screens.drawer;
-import static com.drasaria.newnettool.Screens.settle;
 import static com.drasaria.newnettool.Screens.text;
 import static com.drasaria.newnettool.Screens.title;
 import static org.junit.Assert.assertEquals;
@@ -37,12 +37,6 @@ public class Hp10Test {
     public void stop() {
         device.stop();
         web.stop();
-    }
-
-    private static void back(MainPage page, String to) {
-        page.onBackPressed();
-        await(page, to, () -> to.equals(title(page)));
-        settle(page, 4);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.drasaria.newnettool.Fragment;
 
 import static com.drasaria.newnettool.Screens.await;
+import static com.drasaria.newnettool.Screens.back;
 import static com.drasaria.newnettool.Screens.drawer;
 import static com.drasaria.newnettool.Screens.settle;
 import static com.drasaria.newnettool.Screens.shown;
@@ -28,12 +29,6 @@ public class UploadTest {
     @After
     public void stop() {
         device.stop();
-    }
-
-    private static void back(MainPage page, String to) {
-        page.onBackPressed();
-        await(page, to, () -> to.equals(title(page)));
-        settle(page, 4);
     }
 
     @Test
