@@ -661,6 +661,7 @@ public class TcpsockGw
 		byte[] data = null;
 		data = Read_data_GWfunc(0x82);
 		if (data == null) return false;
+		// interval at byte 4, on/off at byte 5
 		gwglo.setImgupload_interval(content[4]);
 		gwglo.setImgupload_onoff(content[5]);
 		return true;
