@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class MainPageTest {
 
     @Test
-    public void firstStartConfiguresThenMenuEntriesOpenTheirScreensAndBackRoutes() {
+    public void firstStartConfiguresThenMenuEntriesOpenTheirScreensAndBackRoutesAndNextStartShowsTheDashboard() {
         MainPage page = Screens.start();
         assertEquals("Configure Device", title(page));
 
@@ -37,5 +37,8 @@ public class MainPageTest {
         page.onBackPressed();
         settle(page, 2);
         assertEquals("WU Dashboard", title(page));
+
+        MainPage second = Screens.start();                // the same app data: past the first run
+        assertEquals("WU Dashboard", title(second));
     }
 }
