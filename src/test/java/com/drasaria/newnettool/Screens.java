@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,7 +81,7 @@ public final class Screens {
     }
 
     public static void type(MainPage page, int id, String text) {
-        ((android.widget.EditText) page.findViewById(id)).setText(text);
+        ((EditText) page.findViewById(id)).setText(text);
     }
 
     /** OK on the dialog shown last. */

@@ -212,10 +212,6 @@ public class EcowittlistFragment extends Fragment {
             case 380: // the device's name
                 gw.getGwdbhelper().addEcomac(b.getString("mac"), b.getString("namestr"), "", "", 2);
                 break;
-            case 351:
-            case 372:
-            case 400:
-                break;
             case 425:
                 showstatus(b.getString("errmsg"));
                 break;
