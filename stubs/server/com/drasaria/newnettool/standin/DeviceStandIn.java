@@ -33,8 +33,10 @@ public class DeviceStandIn {
     public volatile String version = "GW1000A_V1.7.3";
     public volatile byte[] mac = {0x00, 0x0E, (byte) 0xC6, 0x11, 0x22, 0x33};
 
-    // live data (0x27): item code -> value, in the item's own units
+    // live data (0x27): item code -> value, in the item's own units (3-byte items: temperature << 8 | battery)
     public final Map<Integer, Long> live = new LinkedHashMap<>();
+    // live items of 16 bytes (0x4C batteries, 0x70 CO2 sensor), given whole
+    public final Map<Integer, byte[]> liveBlocks = new LinkedHashMap<>();
 
     // settings (0x30 / 0x31)
     public volatile int wrf, ist, utc, timezone, dstflags;
@@ -88,6 +90,11 @@ public class DeviceStandIn {
         Arrays.fill(sensorId, -1);
         Arrays.fill(sensorBatt, 0xff);
         Arrays.fill(sensorSignal, 0xff);
+    }
+
+    /** Links the app has opened to this device so far. */
+    public int linksAccepted() {
+        synchronized (links) { return links.size(); }
     }
 
     public int tcpPort() {
@@ -379,6 +386,9 @@ public class DeviceStandIn {
     }
 
     private static int itemSize(int code) {
+        if (code == 0x4C || code == 0x70) return 16;
+        if (code == 0x6B) return 8;
+        if (code >= 0x63 && code <= 0x6A) return 3;
         if (code == 0x12 || code == 0x13 || code == 0x15 || code == 0x61 || code == 0x62) return 4;
         if (code == 0x06 || code == 0x07 || code == 0x17 || code == 0x60 || code == 0xA0
                 || (code >= 0x22 && code <= 0x29) || (code >= 0x58 && code <= 0x5B) || (code >= 0x72 && code <= 0x79)
@@ -391,10 +401,11 @@ public class DeviceStandIn {
         Frame r = new Frame(0x27, true);
         synchronized (live) {
             for (Map.Entry<Integer, Long> e : live.entrySet()) {
-                int size = itemSize(e.getKey());
                 r.u8(e.getKey());
-                if (size == 4) r.u32(e.getValue()); else if (size == 2) r.u16(e.getValue()); else r.u8(e.getValue());
+                for (int i = itemSize(e.getKey()) - 1; i >= 0; i--) r.u8(e.getValue() >> (8 * i));
             }
+            for (Map.Entry<Integer, byte[]> e : liveBlocks.entrySet())
+                r.u8(e.getKey()).bytes(Arrays.copyOf(e.getValue(), itemSize(e.getKey())));
         }
         return r.done();
     }

@@ -35,6 +35,7 @@ public class CalibrationFragment extends Fragment {
     private Handler handler;
     private ProgressBar cal_progressBar;
     private LinearLayout cal_ll;
+    private View cal_soilad, cal_multich, cal_pm25ch, cal_co2;
     private TextView cal_intemp, cal_inhumi, cal_abs, cal_rel, cal_outtemp, cal_outhumi, cal_winddir, cal_irradiance, cal_solargain, cal_uvgain, cal_windgain, cal_raingain, cal_pm25;
 
     public CalibrationFragment() {
@@ -60,25 +61,29 @@ public class CalibrationFragment extends Fragment {
         cal_windgain = (TextView) view.findViewById(R.id.cal_windgain);
         cal_raingain = (TextView) view.findViewById(R.id.cal_raingain);
         cal_pm25 = (TextView) view.findViewById(R.id.cal_pm25);
-        view.findViewById(R.id.cal_soilad).setOnClickListener(new View.OnClickListener() {
+        cal_soilad = view.findViewById(R.id.cal_soilad);
+        cal_soilad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onButtonPressed("Enter_SoilAD");
             }
         });
-        view.findViewById(R.id.cal_multich).setOnClickListener(new View.OnClickListener() {
+        cal_multich = view.findViewById(R.id.cal_multich);
+        cal_multich.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onButtonPressed("Enter_Carmul");
             }
         });
-        view.findViewById(R.id.cal_pm25ch).setOnClickListener(new View.OnClickListener() {
+        cal_pm25ch = view.findViewById(R.id.cal_pm25ch);
+        cal_pm25ch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onButtonPressed("Enter_Carpm25");
             }
         });
-        view.findViewById(R.id.cal_co2).setOnClickListener(new View.OnClickListener() {
+        cal_co2 = view.findViewById(R.id.cal_co2);
+        cal_co2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onButtonPressed("Enter_Carco2");
@@ -120,8 +125,14 @@ public class CalibrationFragment extends Fragment {
         return String.format(Locale.US, "%." + decimals + "f", v);
     }
 
-    // Temperatures in tenths of a degree, pressures in tenths of hPa, gains in hundredths.
+    // Temperatures in tenths of a degree, pressures in tenths of hPa, gains in hundredths. Soil AD,
+    // Multi CH, PM2.5 and CO2 are offered only when their values were read from this device.
     private void showcal() {
+        int pm25 = gw.isCr_showpm25bn() ? View.VISIBLE : View.GONE;
+        cal_multich.setVisibility(pm25);
+        cal_pm25ch.setVisibility(pm25);
+        cal_co2.setVisibility(pm25);
+        cal_soilad.setVisibility(gw.isCr_showsoilbn() ? View.VISIBLE : View.GONE);
         String tunit = gw.getM_nTempUnit() == 0 ? " °C" : " °F";
         cal_intemp.setText(ds.ToTemp(gw.getCr_intemp_val(), 2) + tunit);
         cal_inhumi.setText(gw.getCr_inhumi_val() + " %");

@@ -19,6 +19,8 @@ import com.drasaria.newnettool.GW.GetRecvData_GW;
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -87,11 +89,12 @@ public class CurdataGwFragment extends Fragment {
         new Thread(new loopread()).start();
     }
 
-    // Links, reads the version, then the readings every 5 s until the screen is left.
+    // Links unless a link is open, reads the version, then the readings every 5 s until the
+    // screen is left.
     class loopread implements Runnable {
         @Override
         public void run() {
-            ggw.new RunTcpgwCMD(0).run();
+            if (gw.getGlotcpsock().sockisnull()) ggw.new RunTcpgwCMD(0).run();
             ggw.new RunTcpgwCMD(8).run();
             while (!isoutloop) {
                 ggw.new RunTcpgwCMD(1).run();
@@ -193,16 +196,69 @@ public class CurdataGwFragment extends Fragment {
         }
         int[] pm25 = {gw.getLd_pm25(), gw.getLd_pm25ch2(), gw.getLd_pm25ch3(), gw.getLd_pm25ch4()};
         for (int i = 0; i < 4; i++)
-            if (pm25[i] != none) addrow("PM2.5 CH" + (i + 1), num(pm25[i] / 10.0, 1) + " µg/m³");
+            if (pm25[i] != none) addrow("PM2.5 CH" + (i + 1), pm(pm25[i]));
+        int[] pm25avg = {gw.getLd_pm25avg(), gw.getLd_pm25avgch2(), gw.getLd_pm25avgch3(), gw.getLd_pm25avgch4()};
+        for (int i = 0; i < 4; i++)
+            if (pm25avg[i] != none) addrow("PM2.5 24h CH" + (i + 1), pm(pm25avg[i]));
+        if (gw.getLd_pm10() != none) addrow("PM10", pm(gw.getLd_pm10()));
+        if (gw.getLd_AQI() != none) addrow("AQI", String.valueOf(gw.getLd_AQI()));
         int[] soil = {gw.getLd_soil(), gw.getLd_soil2(), gw.getLd_soil3(), gw.getLd_soil4(),
-                gw.getLd_soil5(), gw.getLd_soil6(), gw.getLd_soil7(), gw.getLd_soil8()};
-        for (int i = 0; i < 8; i++)
+                gw.getLd_soil5(), gw.getLd_soil6(), gw.getLd_soil7(), gw.getLd_soil8(),
+                gw.getLd_soil9(), gw.getLd_soil10(), gw.getLd_soil11(), gw.getLd_soil12(),
+                gw.getLd_soil13(), gw.getLd_soil14(), gw.getLd_soil15(), gw.getLd_soil16()};
+        for (int i = 0; i < 16; i++)
             if (soil[i] != none) addrow("Soil CH" + (i + 1), soil[i] + " %");
+        int[] leaf = {gw.getLd_leafch1(), gw.getLd_leafch2(), gw.getLd_leafch3(), gw.getLd_leafch4(),
+                gw.getLd_leafch5(), gw.getLd_leafch6(), gw.getLd_leafch7(), gw.getLd_leafch8()};
+        for (int i = 0; i < 8; i++)
+            if (leaf[i] != none) addrow("Leaf Wetness CH" + (i + 1), leaf[i] + " %");
+        int[] onlytemp = {gw.getLd_onlytempch1(), gw.getLd_onlytempch2(), gw.getLd_onlytempch3(), gw.getLd_onlytempch4(),
+                gw.getLd_onlytempch5(), gw.getLd_onlytempch6(), gw.getLd_onlytempch7(), gw.getLd_onlytempch8()};
+        for (int i = 0; i < 8; i++)
+            if (onlytemp[i] != none) addrow("Temp-only CH" + (i + 1), temp(onlytemp[i]));
         int[] leak = {gw.getLd_leakch1(), gw.getLd_leakch2(), gw.getLd_leakch3(), gw.getLd_leakch4()};
         for (int i = 0; i < 4; i++)
             if (leak[i] != none) addrow("Leak CH" + (i + 1), leak[i] == 0 ? "Normal" : "Leak");
         if (gw.getLd_lightning() != none) addrow("Lightning Distance", gw.getLd_lightning() + " km");
+        if (gw.getLd_lightning_time() != 0xFFFFL)
+            addrow("Lightning Time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(gw.getLd_lightning_time() * 1000)));
+        if (gw.getLd_lightning_power() != none) addrow("Lightning Count", String.valueOf(gw.getLd_lightning_power()));
         if (gw.getLd_co2_co2() != none) addrow("CO2", gw.getLd_co2_co2() + " ppm");
+        if (gw.getLd_co2_co224() != none) addrow("CO2 24h", gw.getLd_co2_co224() + " ppm");
+        if (gw.getLd_co2_tf() != none) addrow("CO2 Sensor Temperature", temp(gw.getLd_co2_tf()));
+        if (gw.getLd_co2_humi() != none) addrow("CO2 Sensor Humidity", gw.getLd_co2_humi() + " %");
+        if (gw.getLd_co2_pm25() != none) addrow("CO2 Sensor PM2.5", pm(gw.getLd_co2_pm25()));
+        if (gw.getLd_co2_pm2524() != none) addrow("CO2 Sensor PM2.5 24h", pm(gw.getLd_co2_pm2524()));
+        if (gw.getLd_co2_pm10() != none) addrow("CO2 Sensor PM10", pm(gw.getLd_co2_pm10()));
+        if (gw.getLd_co2_pm1024() != none) addrow("CO2 Sensor PM10 24h", pm(gw.getLd_co2_pm1024()));
+        showbatt();
+    }
+
+    private static String pm(int v) {
+        return num(v / 10.0, 1) + " µg/m³";
+    }
+
+    // Low-battery flags (1 low, else nothing to show), levels (255 none) and 0.02 V steps (255 none).
+    private void showbatt() {
+        if (gw.getBatt_ch() == null) return; // set with the first item-list read
+        int[] flag = {gw.getBatt_outtemp_wh65(), gw.getBatt_intemp_wh25(), gw.getBatt_outtemp_wh26(), gw.getBatt_rain_wh40()};
+        String[] flagname = {"WH65", "WH25", "WH26", "WH40"};
+        for (int i = 0; i < 4; i++)
+            if (flag[i] == 1) addrow(flagname[i] + " Battery", "Low");
+        for (int i = 0; i < 8; i++)
+            if (gw.getBatt_ch()[i] == 1) addrow("CH" + (i + 1) + " Battery", "Low");
+        for (int i = 0; i < 16; i++)
+            if (gw.getBatt_soilch()[i] == 1) addrow("Soil CH" + (i + 1) + " Battery", "Low");
+        int[] level = {gw.getBatt_pm25_wh41(), gw.getBatt_pm25_wh41ch2(), gw.getBatt_pm25_wh41ch3(), gw.getBatt_pm25_wh41ch4(),
+                gw.getBatt_wh57(), gw.getBatt_wh55ch()[0], gw.getBatt_wh55ch()[1], gw.getBatt_wh55ch()[2], gw.getBatt_wh55ch()[3]};
+        String[] levelname = {"PM2.5 CH1", "PM2.5 CH2", "PM2.5 CH3", "PM2.5 CH4", "Lightning", "Leak CH1", "Leak CH2", "Leak CH3", "Leak CH4"};
+        for (int i = 0; i < level.length; i++)
+            if (level[i] != 255) addrow(levelname[i] + " Battery", String.valueOf(level[i]));
+        if (gw.getLd_co2_batt() != 0xFFFF) addrow("CO2 Sensor Battery", String.valueOf(gw.getLd_co2_batt()));
+        if (gw.getBatt_wind_wh68() != 255) addrow("WH68 Battery", num(gw.getBatt_wind_wh68() * 0.02, 2) + " V");
+        if (gw.getBatt_wind_wh80() != 255) addrow("WH80 Battery", num(gw.getBatt_wind_wh80() * 0.02, 2) + " V");
+        for (int i = 0; i < 8; i++)
+            if (gw.getBatt_onlytempch()[i] != 255) addrow("Temp-only CH" + (i + 1) + " Battery", num(gw.getBatt_onlytempch()[i] * 0.02, 2) + " V");
     }
 
     public void onButtonPressed(String cmd) {

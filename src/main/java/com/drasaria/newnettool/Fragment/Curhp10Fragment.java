@@ -57,7 +57,8 @@ public class Curhp10Fragment extends Fragment {
                 uploadimg();
             }
         });
-        // 50 readings (battery), 106 image read, 107 image read failed, 10 image uploaded, 2 no link.
+        // 50 readings (battery), 106 image read, 107 image read failed (no image kept), 10 image
+        // uploaded, 2 no link.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -74,6 +75,8 @@ public class Curhp10Fragment extends Fragment {
                         break;
                     case 107:
                         hp10_progressBar.setVisibility(View.GONE);
+                        hp10_img.setImageDrawable(null);
+                        gw.setImgupload_byteimg(null);
                         showstatus("Read image failed");
                         break;
                     case 10:
@@ -99,7 +102,8 @@ public class Curhp10Fragment extends Fragment {
         hp10_status.setVisibility(View.VISIBLE);
     }
 
-    // Links, reads the readings (battery) and the camera image. Back (12) returns to the Device List.
+    // Links unless a link is open, reads the readings (battery) and the camera image. Back (12) returns to
+    // the Device List.
     private void readhp10() {
         gw.setGw_cur_handler(handler);
         gw.setGw_fragindex(12);
@@ -108,7 +112,7 @@ public class Curhp10Fragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ggw.new RunTcpgwCMD(0).run();
+                if (gw.getGlotcpsock().sockisnull()) ggw.new RunTcpgwCMD(0).run();
                 ggw.new RunTcpgwCMD(1).run();
                 ggw.new RunTcpgwCMD(102).run();
             }
@@ -133,7 +137,14 @@ public class Curhp10Fragment extends Fragment {
                     e.printStackTrace();
                     return;
                 }
-                HttpAssist.uploadFile(file.getPath(), gw.getGw_mac_str());
+                if (HttpAssist.FAILURE.equals(HttpAssist.uploadFile(file.getPath(), gw.getGw_mac_str()))) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showstatus("Upload failed");
+                        }
+                    });
+                }
             }
         }).start();
     }

@@ -442,6 +442,7 @@ public class WulivedataFragment extends Fragment {
        live_sr.setText("--.-");
        live_rr.setText("--.-");
        live_rd.setText("--.-");
+       live_uvi.setText("--.-");
        live_time.setText("--------------");
        livetempll.setVisibility(View.GONE);
        livehumill.setVisibility(View.GONE);

@@ -347,6 +347,8 @@ public class GetRecvData_GW {
     public synchronized void Update_Cal() {
 
         TcpsockGw tcpgw = gw.getGlotcpsock();
+        gw.setCr_showpm25bn(false);
+        gw.setCr_showsoilbn(false);
         if(tcpgw.ReadCal_GW())
             System.out.println("---------------------------------------ReadCal_GW ok");
         else{
@@ -360,6 +362,7 @@ public class GetRecvData_GW {
             // stored, or 0 after Update_cur found no number. is2650over146 does not update it. WS
             // is tested on the device string here, not on the version string.
             if (gw.getGloba_ndevVer() >= 150 || gw.getGw_dev_str().contains("WS")||gw.getGw_dev_str().contains("WH268")) {
+                gw.setCr_showpm25bn(true);
                 if(tcpgw.ReadoffCHpm25_GW())
                     System.out.println("---------------------------------------ReadoffCHpm25_GW ok");
                 else{
@@ -375,6 +378,7 @@ public class GetRecvData_GW {
             gw.getGw_set_handler().sendEmptyMessage(1);
             return;
         }
+        gw.setCr_showsoilbn(true);
         if(tcpgw.ReadSoilAD_GW())
             System.out.println("---------------------------------------ReadSoilAD_GW ok");
         else{

@@ -723,6 +723,7 @@ public class GlobaGW {
     private static int  cr_soil_val;
     private static int  cr_pm25_val;
     private static boolean cr_showsoilbn;
+    private static boolean cr_showpm25bn; // Multi CH, PM2.5 and CO2 offsets read
 
     private static int  ld_leakch1;
     private static int  ld_leakch2;
@@ -1173,6 +1174,14 @@ public class GlobaGW {
 
     public static void setCr_showsoilbn(boolean cr_showsoilbn) {
         GlobaGW.cr_showsoilbn = cr_showsoilbn;
+    }
+
+    public static boolean isCr_showpm25bn() {
+        return cr_showpm25bn;
+    }
+
+    public static void setCr_showpm25bn(boolean cr_showpm25bn) {
+        GlobaGW.cr_showpm25bn = cr_showpm25bn;
     }
 
     public static int getSe_dst() {

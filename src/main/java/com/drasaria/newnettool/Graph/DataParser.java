@@ -54,7 +54,7 @@ public class DataParser {
             d.pressureMb = d.pressureIn = d.pressureMM = d.windDir = "--";
             d.windSpeedKph = d.windGustKph = d.windSpeedMph = d.windGustMph = "--";
             d.windSpeedMS = d.windGustMS = d.windSpeedKONTS = d.windGustKONTS = "--";
-            d.rainRateM = d.rainDayM = d.rainRateI = d.rainDayI = "";
+            d.rainRateM = d.rainDayM = d.rainRateI = d.rainDayI = "--";
             return d;
         }
         for (String[] r : metric) {

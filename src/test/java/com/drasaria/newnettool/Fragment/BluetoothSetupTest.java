@@ -5,9 +5,13 @@ import static com.drasaria.newnettool.Screens.settle;
 import static com.drasaria.newnettool.Screens.text;
 import static com.drasaria.newnettool.Screens.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
 import com.drasaria.newnettool.MainPage;
@@ -53,7 +57,11 @@ public class BluetoothSetupTest {
         Ble.connect(page);
         assertEquals("WS1900_V1.0.5", text(page, R.id.bf_nowver));
         await(page, "upload settings shown", () -> "KOLD1".equals(text(page, R.id.bf_up_id_wu)));
-        shadowOf(Ble.awaitDialog(page, "Select SSID")).clickOnItem(1);   // listed weakest first
+        AlertDialog networks = Ble.awaitDialog(page, "Select SSID");
+        TextView network = (TextView) networks.getListView().getAdapter().getView(0, null, networks.getListView())
+                .findViewById(R.id.item_ble_ssid);
+        assertTrue("readable on the dark dialog", Color.luminance(network.getCurrentTextColor()) > 0.5f);
+        shadowOf(networks).clickOnItem(1);                       // listed weakest first
         settle(page, 2);
         assertEquals("HomeNet", text(page, R.id.bf_ssid));
 

@@ -106,5 +106,13 @@ public class CalibrationTest {
         drawer(page, false, 3);
         assertEquals("Rain", title(page));
         assertEquals("4.2 mm", text(page, R.id.rain_day));
+
+        device.version = "GW1000A_V1.4.9";              // older firmware: no PM2.5, CO2 or Multi CH reads
+        back(page, "Live Data");
+        await(page, "live data", () -> shown(page, R.id.cur_list) && !shown(page, R.id.cur_progressBar));
+        drawer(page, false, 2);
+        await(page, "calibration read", () -> shown(page, R.id.cal_ll));
+        assertFalse(shown(page, R.id.cal_pm25ch) || shown(page, R.id.cal_co2) || shown(page, R.id.cal_multich));
+        assertTrue(shown(page, R.id.cal_soilad));
     }
 }

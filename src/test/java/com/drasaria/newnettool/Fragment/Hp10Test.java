@@ -6,6 +6,7 @@ import static com.drasaria.newnettool.Screens.drawer;
 import static com.drasaria.newnettool.Screens.text;
 import static com.drasaria.newnettool.Screens.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -71,6 +72,9 @@ public class Hp10Test {
         await(page, "uploaded", () -> "Image uploaded".equals(text(page, R.id.hp10_status)));
         byte[] sent = web.weatherImages.get("00:0E:C6:11:22:33");
         assertEquals(40, BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
+        web.route("/data/upload_weather_image", (ex, body) -> new WebStandIn.Reply(503, new byte[0]));
+        page.findViewById(R.id.hp10_upload).performClick();
+        await(page, "refused", () -> "Upload failed".equals(text(page, R.id.hp10_status)));
 
         drawer(page, false, 0);
         assertEquals("Upload", title(page));
@@ -87,5 +91,8 @@ public class Hp10Test {
         device.image = null;
         back(page, "Setting");
         await(page, "read failed", () -> "Read image failed".equals(text(page, R.id.hp10_status)));
+        assertNull(((ImageView) page.findViewById(R.id.hp10_img)).getDrawable());
+        page.findViewById(R.id.hp10_upload).performClick();
+        assertEquals("No image to upload", text(page, R.id.hp10_status));
     }
 }

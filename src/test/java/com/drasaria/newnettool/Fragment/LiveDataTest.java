@@ -40,6 +40,17 @@ public class LiveDataTest {
         device.live.put(0x02, 215L);   // outdoor 21.5 °C
         device.live.put(0x07, 63L);    // outdoor humidity
         device.live.put(0x10, 254L);   // rain today 25.4 mm
+        device.live.put(0x3C, 64L);    // soil CH9
+        device.live.put(0x72, 37L);    // leaf wetness CH1
+        device.live.put(0x63, 200L << 8 | 70);   // temperature-only CH1: 20.0 °C, battery 1.40 V
+        byte[] co2 = new byte[16];
+        co2[2] = 48;                   // CO2 sensor humidity
+        co2[12] = (byte) 200;          // CO2 200 ppm
+        device.liveBlocks.put(0x70, co2);
+        byte[] batteries = new byte[16];
+        batteries[0] = (byte) 0x80;    // WH65 low
+        batteries[5] = 70;             // WH68 1.40 V
+        device.liveBlocks.put(0x4C, batteries);
         device.start();
         // °F and inches, stored as the display settings do
         new DBHelper(RuntimeEnvironment.getApplication(), null, null, 1).writeUnit(new int[]{1, 0, 1, 1, 0});
@@ -57,7 +68,16 @@ public class LiveDataTest {
         await(page, "live data", () -> "70.7 °F".equals(valueAfter(page.findViewById(R.id.main_fragment), "Outdoor Temperature")));
         assertEquals("Live Data", title(page));
         assertEquals("63 %", valueAfter(page.findViewById(R.id.main_fragment), "Outdoor Humidity"));
-        assertEquals("1.00 in", valueAfter(page.findViewById(R.id.main_fragment), "Rain Day"));
+        View screen = page.findViewById(R.id.main_fragment);
+        assertEquals("1.00 in", valueAfter(screen, "Rain Day"));
+        assertEquals("64 %", valueAfter(screen, "Soil CH9"));
+        assertEquals("37 %", valueAfter(screen, "Leaf Wetness CH1"));
+        assertEquals("68.0 °F", valueAfter(screen, "Temp-only CH1"));
+        assertEquals("1.40 V", valueAfter(screen, "Temp-only CH1 Battery"));
+        assertEquals("200 ppm", valueAfter(screen, "CO2"));
+        assertEquals("48 %", valueAfter(screen, "CO2 Sensor Humidity"));
+        assertEquals("Low", valueAfter(screen, "WH65 Battery"));
+        assertEquals("1.40 V", valueAfter(screen, "WH68 Battery"));
 
         device.live.put(0x02, -30L);   // -3.0 °C
         await(page, "next refresh", () -> "26.6 °F".equals(valueAfter(page.findViewById(R.id.main_fragment), "Outdoor Temperature")));

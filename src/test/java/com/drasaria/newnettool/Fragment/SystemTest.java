@@ -92,6 +92,14 @@ public class SystemTest {
         await(page, "settings read again", () -> shown(page, R.id.sys_ll));
         assertEquals(44, tz.getSelectedItemPosition());
         assertFalse(dst.isChecked());
+        tz.setSelection(45);
+        page.findViewById(R.id.set_save).performClick();
+        await(page, "saved again", () -> device.timezone == 45);
+        await(page, "live data again", () -> "Live Data".equals(title(page)) && !shown(page, R.id.cur_progressBar));
+        assertEquals("one link to the device", 1, device.linksAccepted());
+        drawer(page, false, 4);
+        await(page, "settings read a third time", () -> shown(page, R.id.sys_ll));
+        assertEquals(45, tz.getSelectedItemPosition());
 
         page.findViewById(R.id.sys_reboot).performClick();
         confirm(page);

@@ -120,6 +120,14 @@ public class WuDashboardTest {
         addStation(page, "KOFFLINE9");
         pickStation(page, 1, "KOFFLINE9");
         assertEquals("Station Offline", text(page, R.id.live_time));
+        assertTrue(text(page, R.id.live_rd).startsWith("--"));
+
+        web.failingStations.add("KFAIL7");
+        addStation(page, "KFAIL7");
+        pickStation(page, 0, "KNYBROOK2");
+        drawer(page, false, 2);
+        await(page, "KFAIL7 failed", () -> "KFAIL7".equals(text(page, R.id.live_sid)) && !shown(page, R.id.live_progressBar));
+        assertEquals("--.-", text(page, R.id.live_uvi));
 
         MainPage next = Screens.start();
         await(next, "starts on the Device List", () -> "Device List".equals(title(next)));
