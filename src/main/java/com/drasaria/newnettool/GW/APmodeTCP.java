@@ -26,7 +26,7 @@ public class APmodeTCP {
 	private static Socket sock;
 	private static Handler handler;
 	private GlobaGW gw = new GlobaGW();
-	private ShareFunc sf = new ShareFunc();
+	private static ShareFunc sf = new ShareFunc();
 
 	public void SetTCPparam(Handler h) {
 		handler = h;
@@ -64,25 +64,22 @@ public class APmodeTCP {
 			DataOutputStream out = new DataOutputStream(sock.getOutputStream());
 			DataInputStream in = new DataInputStream(sock.getInputStream());
 			if (text(gw.getMb_wu_id()).length() > 0)
-				send(out, in, 0x21, strings(gw.getMb_wu_id(), gw.getMb_wu_psw()), 1);
+				send(out, in, wuFrame(gw.getMb_wu_id(), gw.getMb_wu_psw()));
 			if (text(gw.getMb_wcl_id()).length() > 0)
-				send(out, in, 0x25, strings(gw.getMb_wcl_id(), gw.getMb_wcl_psw()), 1);
+				send(out, in, wclFrame(gw.getMb_wcl_id(), gw.getMb_wcl_psw()));
 			if (text(gw.getMb_wow_id()).length() > 0)
-				send(out, in, 0x23, strings(gw.getMb_wow_id(), gw.getMb_wow_psw(), ""), 1);
+				send(out, in, wowFrame(gw.getMb_wow_id(), gw.getMb_wow_psw()));
 			if (text(gw.getMb_amb_intval()).length() > 0)
-				send(out, in, 0x1F, new byte[]{(byte) Integer.parseInt(gw.getMb_amb_intval())});
+				send(out, in, intervalFrame(Integer.parseInt(gw.getMb_amb_intval())));
 			if (text(gw.getMb_cus_server()).length() > 0) {
-				ByteArrayOutputStream b = new ByteArrayOutputStream();
-				b.write(strings(gw.getMb_cus_id(), gw.getMb_cus_psw(), gw.getMb_cus_server()));
-				b.write(sf.DatatoByte(Integer.parseInt(gw.getMb_cus_port()), 2));
-				b.write(sf.DatatoByte(Integer.parseInt(gw.getMb_cus_interval()), 2));
-				b.write(Integer.parseInt(gw.getMb_cus_type()));
-				b.write(Integer.parseInt(gw.getMb_cus_onoff()));
-				send(out, in, 0x2B, b.toByteArray());
-				boolean ecowitt = Integer.parseInt(gw.getMb_cus_type()) == 0;
-				send(out, in, 0x52, strings(ecowitt ? gw.getMb_cus_path() : "", ecowitt ? "" : gw.getMb_cus_path()));
+				int type = Integer.parseInt(gw.getMb_cus_type());
+				send(out, in, cusFrame(gw.getMb_cus_id(), gw.getMb_cus_psw(), gw.getMb_cus_server(),
+						Integer.parseInt(gw.getMb_cus_port()), Integer.parseInt(gw.getMb_cus_interval()), type,
+						Integer.parseInt(gw.getMb_cus_onoff())));
+				boolean ecowitt = type == 0;
+				send(out, in, pathFrame(ecowitt ? gw.getMb_cus_path() : "", ecowitt ? "" : gw.getMb_cus_path()));
 			}
-			send(out, in, 0x11, strings(ssid, psw));
+			send(out, in, frame(0x11, strings(ssid, psw)));
 			handler.sendEmptyMessage(211);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -113,7 +110,43 @@ public class APmodeTCP {
 		return b.toByteArray();
 	}
 
-	private void send(DataOutputStream out, DataInputStream in, int cmd, byte[] payload, int... extra) throws Exception {
+	// The upload-settings writes, built the same for the set-up here and for the Weather Services
+	// screens on the LAN.
+	public static byte[] wuFrame(String id, String psw) {
+		return frame(0x21, strings(id, psw), 1);
+	}
+
+	public static byte[] wclFrame(String id, String psw) {
+		return frame(0x25, strings(id, psw), 1);
+	}
+
+	public static byte[] wowFrame(String id, String psw) {
+		return frame(0x23, strings(id, psw, ""), 1);
+	}
+
+	public static byte[] intervalFrame(int interval) {
+		return frame(0x1F, new byte[]{(byte) interval});
+	}
+
+	public static byte[] cusFrame(String id, String psw, String server, int port, int interval, int type, int onoff) {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		byte[] texts = strings(id, psw, server);
+		b.write(texts, 0, texts.length);
+		b.write(port >> 8);
+		b.write(port);
+		b.write(interval >> 8);
+		b.write(interval);
+		b.write(type);
+		b.write(onoff);
+		return frame(0x2B, b.toByteArray());
+	}
+
+	public static byte[] pathFrame(String ecowitt, String wu) {
+		return frame(0x52, strings(ecowitt, wu));
+	}
+
+	// FF FF cmd len payload extra cs, len counting from cmd to cs.
+	private static byte[] frame(int cmd, byte[] payload, int... extra) {
 		byte[] f = new byte[payload.length + extra.length + 5];
 		f[0] = (byte) 0xff;
 		f[1] = (byte) 0xff;
@@ -122,11 +155,15 @@ public class APmodeTCP {
 		System.arraycopy(payload, 0, f, 4, payload.length);
 		for (int i = 0; i < extra.length; i++) f[4 + payload.length + i] = (byte) extra[i];
 		f[f.length - 1] = (byte) sf.checksum(f, f.length - 1);
+		return f;
+	}
+
+	private void send(DataOutputStream out, DataInputStream in, byte[] f) throws Exception {
 		out.write(f);
 		out.flush();
 		byte[] ack = new byte[6];
 		in.readFully(ack);
-		if ((ack[2] & 0xff) != cmd || ack[4] != 0) throw new Exception("refused " + cmd);
+		if (ack[2] != f[2] || ack[4] != 0) throw new Exception("refused " + (f[2] & 0xff));
 	}
 
 	public void closeserver() {
