@@ -2,10 +2,10 @@
  * Stand-in for the web servers the app calls and these machines can't reach: the firmware
  * catalogue and files, the station-data service (a day of samples computed from the station and
  * date asked), the weather-image upload (kept as received) and the Ecowitt account server (its
- * own records of devices, authorizations and review stages). One server on 127.0.0.1 that the
- * app's requests reach as their proxy: the app's URLs keep their host names; http requests arrive
- * with their full URL, https ones through CONNECT to a TLS server whose certificate (made with the
- * JDK's keytool) the run trusts through javax.net.ssl.trustStore.
+ * own records of devices, authorizations, review stages and the photos applied with). One server
+ * on 127.0.0.1 that the app's requests reach as their proxy: the app's URLs keep their host names;
+ * http requests arrive with their full URL, https ones through CONNECT to a TLS server whose
+ * certificate (made with the JDK's keytool) the run trusts through javax.net.ssl.trustStore.
  */
 package com.drasaria.newnettool.standin;
 
@@ -73,6 +73,8 @@ public class WebStandIn {
     public final Map<String, String[]> accountDevices = new ConcurrentHashMap<>();
     /** Names the account server knows for devices it has not been asked to add yet. */
     public final Map<String, String> deviceNames = new ConcurrentHashMap<>();
+    /** Photos received with each device's application, by MAC. */
+    public final Map<String, java.util.List<byte[]>> devicePhotos = new ConcurrentHashMap<>();
     /** When set, every account call answers with this error. */
     public volatile String accountError;
 
@@ -84,7 +86,7 @@ public class WebStandIn {
             String[] d = accountDevices.computeIfAbsent(mac, m -> new String[]{deviceNames.getOrDefault(m, ""),
                     "auth" + Integer.toHexString(m.hashCode()), "review"});
             return Reply.text(new JSONObject().put("errcode", "0").put("errmsg", "success").put("name", d[0])
-                    .put("action", new JSONObject().put("to", d[2]).put("authorize", d[1])).toString());
+                    .put("action", new JSONObject().put("to", "approved".equals(d[2]) ? "dashboard" : d[2]).put("authorize", d[1])).toString());
         });
         route("/user/app/device_review", (ex, body) -> {
             String[] d = accountDevices.get(String.valueOf(query(new String(body, StandardCharsets.UTF_8)).get("mac")));
@@ -100,6 +102,32 @@ public class WebStandIn {
                 if (accountError == null && d[1].equals(auth))
                     return Reply.text(new JSONObject().put("errcode", "0").put("errmsg", "success").put("name", d[0]).toString());
             return error(accountError == null ? "unknown device" : accountError);
+        });
+        route("/user/app/apply_job", (ex, body) -> {
+            Map<String, byte[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), body);
+            String auth = parts.containsKey("authorize") ? new String(parts.get("authorize"), StandardCharsets.UTF_8) : "";
+            for (Map.Entry<String, String[]> e : accountDevices.entrySet())
+                if (accountError == null && e.getValue()[1].equals(auth)) {
+                    java.util.List<byte[]> photos = new java.util.ArrayList<>();
+                    for (int i = 0; i < 4; i++) if (parts.containsKey("device_image[" + i + "]")) photos.add(parts.get("device_image[" + i + "]"));
+                    if (photos.isEmpty()) return error("no photos");
+                    devicePhotos.put(e.getKey(), photos);
+                    e.getValue()[1] = renewed(auth);
+                    return Reply.text(new JSONObject().put("errcode", "0").put("errmsg", "Application received")
+                            .put("action", new JSONObject().put("authorize", e.getValue()[1])).toString());
+                }
+            return error(accountError == null ? "unknown device" : accountError);
+        });
+        route("/user/app/authorize_check", (ex, body) -> {
+            Map<String, String> q = query(new String(body, StandardCharsets.UTF_8));
+            for (Map.Entry<String, String[]> e : accountDevices.entrySet())
+                if (accountError == null && e.getValue()[1].equals(q.get("authorize")) && e.getValue()[2].equals("approved")
+                        && md5(e.getKey()).equalsIgnoreCase(String.valueOf(q.get("passkey")))) {
+                    e.getValue()[1] = renewed(e.getValue()[1]);
+                    return Reply.text(new JSONObject().put("errcode", "0").put("errmsg", "success")
+                            .put("action", new JSONObject().put("authorize", e.getValue()[1])).toString());
+                }
+            return error(accountError == null ? "authorization expired" : accountError);
         });
         route("/data/upload_weather_image", (ex, body) -> {
             Map<String, byte[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), body);
@@ -118,6 +146,18 @@ public class WebStandIn {
 
     private static Reply error(String message) throws Exception {
         return Reply.text(new JSONObject().put("errcode", "40001").put("errmsg", message).put("name", "").toString());
+    }
+
+    /** A new authorization the account server issues in place of auth. */
+    private static String renewed(String auth) {
+        return "auth" + Integer.toHexString((auth + "+").hashCode());
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
+            hex.append(String.format("%02x", b & 0xff));
+        return hex.toString();
     }
 
     /** The account server approves the device's review. */

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.GW.HttpAssist;
 import com.drasaria.newnettool.GW.ShareFuncMKII;
+import com.drasaria.newnettool.MainPage;
 import com.drasaria.newnettool.R;
 import com.drasaria.newnettool.WH_type.Eco_Macandname;
 
@@ -31,7 +32,7 @@ import java.util.List;
 
 /**
  * "Ecowitt Device": the devices stored for the Ecowitt account, and the account server calls that
- * add the current device and check its review.
+ * add the current device, check its review, apply for it and check its authorization.
  */
 public class EcowittlistFragment extends Fragment {
 
@@ -49,6 +50,7 @@ public class EcowittlistFragment extends Fragment {
     private List<Eco_Macandname> devices = new ArrayList<Eco_Macandname>();
     private BaseAdapter adapter;
     private String asked_mac;
+    private static final int PICK_PHOTOS = 1;
 
     public EcowittlistFragment() {
         // Required empty public constructor
@@ -170,18 +172,26 @@ public class EcowittlistFragment extends Fragment {
         eco_status.setVisibility(View.VISIBLE);
     }
 
-    // An approved device opens its web dashboard; any device can be removed from the list.
+    // An approved device opens its web dashboard once the account server has checked (and perhaps
+    // renewed) its authorization; a device under review is applied for with photos; any device can
+    // be removed from the list.
     private void choose(final Eco_Macandname d) {
         final boolean approved = "0".equals(d.Eco_stage) && d.Eco_auth != null && d.Eco_auth.length() > 0;
-        String[] items = approved ? new String[]{"Open Dashboard", "Remove"} : new String[]{"Remove"};
+        String[] items = approved ? new String[]{"Open Dashboard", "Remove"} : new String[]{"Apply", "Remove"};
         new AlertDialog.Builder(getActivity())
                 .setTitle(d.Eco_name.length() > 0 ? d.Eco_name : d.Eco_mac)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (approved && which == 0) {
-                            Uri uri = Uri.parse("https://www.ecowitt.net/home/share?" + sf.urlunit() + "&authorize=" + d.Eco_auth);
-                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                            ask(d.Eco_mac, "authorize_check", d.Eco_mac + "," + d.Eco_auth, 3);
+                        } else if (which == 0) {
+                            asked_mac = d.Eco_mac;
+                            MainPage.verifyStoragePermissions(getActivity());
+                            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+                            pick.setType("image/*");
+                            pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+                            startActivityForResult(pick, PICK_PHOTOS);
                         } else {
                             gw.getGwdbhelper().deleteEcomac(d.Eco_mac);
                             showlist();
@@ -189,6 +199,29 @@ public class EcowittlistFragment extends Fragment {
                     }
                 })
                 .show();
+    }
+
+    // Up to four photos picked send the application with the device's stored authorization.
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_PHOTOS || resultCode != Activity.RESULT_OK || data == null) return;
+        final Uri[] photos = new Uri[4];
+        if (data.getClipData() != null) {
+            for (int i = 0; i < data.getClipData().getItemCount() && i < 4; i++)
+                photos[i] = data.getClipData().getItemAt(i).getUri();
+        } else {
+            photos[0] = data.getData();
+        }
+        final String auth = gw.getGwdbhelper().selectEcomac(asked_mac, 0);
+        ha.sethandler(handler);
+        eco_progressBar.setVisibility(View.VISIBLE);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpAssist.uploadFile_MK2(photos, auth);
+            }
+        }).start();
     }
 
     // The account server's replies, as HttpAssist reports them.
@@ -211,6 +244,20 @@ public class EcowittlistFragment extends Fragment {
                 break;
             case 380: // the device's name
                 gw.getGwdbhelper().addEcomac(b.getString("mac"), b.getString("namestr"), "", "", 2);
+                break;
+            case 372: // the application's answer, with a new authorization when the server gives one
+                if (b.getString("authorize").length() > 0)
+                    gw.getGwdbhelper().addEcomac(asked_mac, "", b.getString("authorize"), gw.getGwdbhelper().selectEcomac(asked_mac, 1), 1);
+                showstatus(b.getString("errmsg"));
+                break;
+            case 400: // the authorization check: open the dashboard with the authorization it returned
+                if ("0".equals(b.getString("errcode"))) {
+                    gw.getGwdbhelper().addEcomac(asked_mac, "", b.getString("authorize"), "0", 1);
+                    Uri uri = Uri.parse("https://www.ecowitt.net/home/share?" + sf.urlunit() + "&authorize=" + b.getString("authorize"));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } else {
+                    showstatus("Authorization expired (" + b.getString("errcode") + ").");
+                }
                 break;
             case 425:
                 showstatus(b.getString("errmsg"));

@@ -1397,7 +1397,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
         try {
             String[] strmac = info.split(":");
             int firstByte = Integer.valueOf(strmac[0], 16) - 2;
-            strmac[0] = Integer.toHexString(firstByte);
+            strmac[0] = String.format("%02x", firstByte);
             String mac = strmac[0] + ":" + strmac[1] + ":" + strmac[2] + ":" + strmac[3] + ":" + strmac[4] + ":" + strmac[5];
             mob_up_mac.setText(mac.toUpperCase());
             gw.setGw_mac_str(mac.toUpperCase());

@@ -22,6 +22,7 @@ import android.net.wifi.WifiManager;
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.MainPage;
 import com.drasaria.newnettool.R;
+import com.drasaria.newnettool.Screens;
 import com.drasaria.newnettool.GW.APmodeTCP;
 import com.drasaria.newnettool.standin.DeviceStandIn;
 
@@ -107,6 +108,7 @@ public class ConfigureTest {
         pickType(page, R.id.mob_gw1000);
         await(page, "device access point found", () -> shown(page, R.id.mobgw_ll));
         assertEquals(AP, GlobaGW.getGw_mb_devssid());
+        assertEquals("00:0E:C6:11:22:33", Screens.text(page, R.id.mob_up_mac));   // from the access point's 02:0e:c6:...
 
         type(page, R.id.mob_ssid, "HomeNet");
         type(page, R.id.mob_wifipsw, "secret123");
