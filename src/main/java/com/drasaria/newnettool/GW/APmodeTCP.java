@@ -132,10 +132,8 @@ public class APmodeTCP {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		byte[] texts = strings(id, psw, server);
 		b.write(texts, 0, texts.length);
-		b.write(port >> 8);
-		b.write(port);
-		b.write(interval >> 8);
-		b.write(interval);
+		b.write(sf.DatatoByte(port, 2), 0, 2);
+		b.write(sf.DatatoByte(interval, 2), 0, 2);
 		b.write(type);
 		b.write(onoff);
 		return frame(0x2B, b.toByteArray());
