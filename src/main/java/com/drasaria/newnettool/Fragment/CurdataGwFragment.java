@@ -231,15 +231,16 @@ public class CurdataGwFragment extends Fragment {
         if (gw.getLd_co2_pm2524() != none) addrow("CO2 Sensor PM2.5 24h", pm(gw.getLd_co2_pm2524()));
         if (gw.getLd_co2_pm10() != none) addrow("CO2 Sensor PM10", pm(gw.getLd_co2_pm10()));
         if (gw.getLd_co2_pm1024() != none) addrow("CO2 Sensor PM10 24h", pm(gw.getLd_co2_pm1024()));
-        showbatt();
+        showbatt(pm25, onlytemp);
     }
 
     private static String pm(int v) {
         return num(v / 10.0, 1) + " µg/m³";
     }
 
-    // Low-battery flags (1 low, else nothing to show), levels (255 none) and 0.02 V steps (255 none).
-    private void showbatt() {
+    // Low-battery flags (1 low, else nothing to show), levels (255 none) and 0.02 V steps (255 none);
+    // a PM2.5 or temperature-only channel's battery only beside its reported reading.
+    private void showbatt(int[] pm25, int[] onlytemp) {
         if (gw.getBatt_ch() == null) return; // set with the first item-list read
         int[] flag = {gw.getBatt_outtemp_wh65(), gw.getBatt_intemp_wh25(), gw.getBatt_outtemp_wh26(), gw.getBatt_rain_wh40()};
         String[] flagname = {"WH65", "WH25", "WH26", "WH40"};
@@ -253,12 +254,12 @@ public class CurdataGwFragment extends Fragment {
                 gw.getBatt_wh57(), gw.getBatt_wh55ch()[0], gw.getBatt_wh55ch()[1], gw.getBatt_wh55ch()[2], gw.getBatt_wh55ch()[3]};
         String[] levelname = {"PM2.5 CH1", "PM2.5 CH2", "PM2.5 CH3", "PM2.5 CH4", "Lightning", "Leak CH1", "Leak CH2", "Leak CH3", "Leak CH4"};
         for (int i = 0; i < level.length; i++)
-            if (level[i] != 255) addrow(levelname[i] + " Battery", String.valueOf(level[i]));
+            if (level[i] != 255 && (i >= 4 || pm25[i] != 0xFFFF)) addrow(levelname[i] + " Battery", String.valueOf(level[i]));
         if (gw.getLd_co2_batt() != 0xFFFF) addrow("CO2 Sensor Battery", String.valueOf(gw.getLd_co2_batt()));
         if (gw.getBatt_wind_wh68() != 255) addrow("WH68 Battery", num(gw.getBatt_wind_wh68() * 0.02, 2) + " V");
         if (gw.getBatt_wind_wh80() != 255) addrow("WH80 Battery", num(gw.getBatt_wind_wh80() * 0.02, 2) + " V");
         for (int i = 0; i < 8; i++)
-            if (gw.getBatt_onlytempch()[i] != 255) addrow("Temp-only CH" + (i + 1) + " Battery", num(gw.getBatt_onlytempch()[i] * 0.02, 2) + " V");
+            if (gw.getBatt_onlytempch()[i] != 255 && onlytemp[i] != 0xFFFF) addrow("Temp-only CH" + (i + 1) + " Battery", num(gw.getBatt_onlytempch()[i] * 0.02, 2) + " V");
     }
 
     public void onButtonPressed(String cmd) {

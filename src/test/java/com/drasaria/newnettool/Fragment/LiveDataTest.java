@@ -5,6 +5,7 @@ import static com.drasaria.newnettool.Screens.drawer;
 import static com.drasaria.newnettool.Screens.title;
 import static com.drasaria.newnettool.Screens.valueAfter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -43,13 +44,17 @@ public class LiveDataTest {
         device.live.put(0x3C, 64L);    // soil CH9
         device.live.put(0x72, 37L);    // leaf wetness CH1
         device.live.put(0x63, 200L << 8 | 70);   // temperature-only CH1: 20.0 °C, battery 1.40 V
+        device.live.put(0x6A, 100L << 8 | 60);   // temperature-only CH8: 10.0 °C, battery 1.20 V
+        device.live.put(0x2A, 123L);   // PM2.5 CH1 12.3 µg/m³, no CH2-CH4 readings
         byte[] co2 = new byte[16];
         co2[2] = 48;                   // CO2 sensor humidity
         co2[12] = (byte) 200;          // CO2 200 ppm
         device.liveBlocks.put(0x70, co2);
         byte[] batteries = new byte[16];
-        batteries[0] = (byte) 0x80;    // WH65 low
+        batteries[0] = (byte) 0x84;    // WH65 low, PM2.5 CH1 level 4
         batteries[5] = 70;             // WH68 1.40 V
+        batteries[8] = 0x10;           // PM2.5 CH2 level 1
+        batteries[9] = 0x32;           // PM2.5 CH3 and CH4 levels 2 and 3
         device.liveBlocks.put(0x4C, batteries);
         device.start();
         // °F and inches, stored as the display settings do
@@ -74,6 +79,10 @@ public class LiveDataTest {
         assertEquals("37 %", valueAfter(screen, "Leaf Wetness CH1"));
         assertEquals("68.0 °F", valueAfter(screen, "Temp-only CH1"));
         assertEquals("1.40 V", valueAfter(screen, "Temp-only CH1 Battery"));
+        assertEquals("1.20 V", valueAfter(screen, "Temp-only CH8 Battery"));
+        for (int ch = 2; ch <= 7; ch++) assertNull(valueAfter(screen, "Temp-only CH" + ch + " Battery"));
+        assertEquals("4", valueAfter(screen, "PM2.5 CH1 Battery"));
+        for (int ch = 2; ch <= 4; ch++) assertNull(valueAfter(screen, "PM2.5 CH" + ch + " Battery"));
         assertEquals("200 ppm", valueAfter(screen, "CO2"));
         assertEquals("48 %", valueAfter(screen, "CO2 Sensor Humidity"));
         assertEquals("Low", valueAfter(screen, "WH65 Battery"));
