@@ -11,6 +11,7 @@ import com.drasaria.newnettool.WH_type.Eco_Macandname;
 import com.drasaria.newnettool.WH_type.Wu_IDandKey;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DBHelper extends SQLiteOpenHelper {
@@ -479,6 +480,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			cursor.moveToNext();
 		}
 		System.out.println("---------------------------------------readhis end" + cursor.getCount());
+		cursor.close();
 		db.close();
 		return hisdatalist;
 	}
@@ -495,6 +497,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		String searchSql = "SELECT 1 FROM "+Unittable;
 		Cursor cursor = db.rawQuery(searchSql,null);
 		haveinfo = cursor.moveToFirst();
+		cursor.close();
 		ContentValues values  = new ContentValues();
 		if(haveinfo == true){
 			values.put("Temp_unit", unitus[0]);
@@ -535,6 +538,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			unitr[4]=Integer.parseInt(cursor.getString(cursor.getColumnIndex("Light_unit")));
 			cursor.moveToNext();		
 		}
+		cursor.close();
 		return unitr;
 	}
 	/**
@@ -560,6 +564,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			tit[8]=cursor.getString(cursor.getColumnIndex("CH8"));
 			cursor.moveToNext();		
 		}
+		cursor.close();
 		return tit;
 	}
 	
@@ -619,6 +624,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			tit[8]=cursor.getString(cursor.getColumnIndex("CH8"));
 			cursor.moveToNext();		
 		}
+		cursor.close();
 		return tit;
 	}
 	
@@ -671,6 +677,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			tit[4]=cursor.getString(cursor.getColumnIndex("CH4"));
 			cursor.moveToNext();		
 		}
+		cursor.close();
 		return tit;
 	}
 	
@@ -720,6 +727,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			tit[8]=cursor.getString(cursor.getColumnIndex("CH8"));
 			cursor.moveToNext();		
 		}
+		cursor.close();
 		return tit;
 	}
 	
@@ -757,8 +765,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	
 	
 	/**
-	 * Index 0 holds the row count as text and the addresses follow from index 1. The array
-	 * therefore has room for nine rows, and a tenth would index past its end. With no rows the
+	 * Index 0 holds the row count as text and the addresses follow from index 1. The array has
+	 * ten slots, or one more than the row count when there are more rows. With no rows the
 	 * result is "0" followed by nulls.
 	 */
 	public String[] readEcouser(){	
@@ -768,6 +776,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		String selcectmes = "SELECT * FROM "+ Ecousertable;
 		Cursor cursor = db.rawQuery(selcectmes, null);
+		if(cursor.getCount() >= eco_user.length) eco_user = Arrays.copyOf(eco_user, cursor.getCount() + 1);
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast())
 		{
@@ -775,6 +784,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			eco_user[linenum]=cursor.getString(cursor.getColumnIndex("Ecoemail"));
 			cursor.moveToNext();		
 		}
+		cursor.close();
 		eco_user[0] = String.valueOf(linenum);
 		return eco_user;
 	}
@@ -831,6 +841,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			arr[16]=cursor.getString(cursor.getColumnIndex("CH16"));
 			cursor.moveToNext();		
 		}
+		cursor.close();
 		return arr;
 	}
 	
@@ -901,6 +912,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			arr[3]=cursor.getString(cursor.getColumnIndex("PageData"));
 			cursor.moveToNext();		
 		}
+		cursor.close();
 		return arr;
 	}
 	
@@ -941,6 +953,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if(cursor.moveToFirst()){
 			dev = cursor.getString(cursor.getColumnIndex("Devname"));
 		}
+		cursor.close();
 		db.close();
 		return dev;
 	}
@@ -957,6 +970,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if(cursor.moveToFirst()){
 			count = cursor.getInt(cursor.getColumnIndex("runcount"));
 		}
+		cursor.close();
 		db.close();
 		return count;
 	}
@@ -1023,6 +1037,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			}
 			cursor.moveToNext();		
 		}
+		cursor.close();
    		db.close();
 		return rusult;
 	}
@@ -1047,6 +1062,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			}
 			cursor.moveToNext();		
 		}
+		cursor.close();
    		db.close();
 		return eco_data_list;
 	}
@@ -1110,6 +1126,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			}
 			cursor.moveToNext();		
 		}
+		cursor.close();
    		db.close();
 		return wuid_data_list;
 	}
@@ -1173,6 +1190,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			arr[17]=cursor.getString(cursor.getColumnIndex("ambintval"));
 			cursor.moveToNext();		
 		}
+		cursor.close();
 		return arr;
 	}
 	

@@ -66,6 +66,14 @@ public class DBHelperTest {
     }
 
     @Test
+    public void everyStoredEcowittAccountIsRead() {
+        for (int i = 1; i <= 10; i++) db.writeEcouser("user" + i + "@example.com");
+        String[] user = db.readEcouser();
+        assertEquals("10", user[0]);
+        assertEquals("user10@example.com", user[10]);
+    }
+
+    @Test
     public void firstRunFlagStartsAtZero() {
         assertEquals(0, db.readisfir());
         db.updateisfir(2);

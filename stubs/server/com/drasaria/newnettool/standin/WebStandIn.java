@@ -65,6 +65,9 @@ public class WebStandIn {
     /** Stations the station-data service reports as offline (no samples) or fails for. */
     public final java.util.Set<String> offlineStations = ConcurrentHashMap.newKeySet();
     public final java.util.Set<String> failingStations = ConcurrentHashMap.newKeySet();
+    /** Station-data requests answered so far, and how long each answer is held back. */
+    public final java.util.concurrent.atomic.AtomicInteger stationRequests = new java.util.concurrent.atomic.AtomicInteger();
+    public volatile long stationDelayMillis;
 
     /** Weather images uploaded: the device MAC sent with each and the image bytes. */
     public final Map<String, byte[]> weatherImages = new ConcurrentHashMap<>();
@@ -138,6 +141,8 @@ public class WebStandIn {
         route("/weatherstation/WXDailyHistory.asp", (ex, body) -> {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String id = q.get("ID");
+            stationRequests.incrementAndGet();
+            Thread.sleep(stationDelayMillis);
             if (id == null || failingStations.contains(id)) return new Reply(500, new byte[0]);
             String date = q.get("year") + "-" + q.get("month") + "-" + q.get("day");
             return Reply.text(stationDay(id, date, "metric".equals(q.get("units")), !offlineStations.contains(id)));

@@ -71,6 +71,13 @@ public class WulivedataFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the polling loop; onCreateView starts a new query and loop.
+        outloop=true;
+    }
+
     private OnFragmentInteractionListener mListener;
 
     public WulivedataFragment() {
@@ -115,16 +122,16 @@ public class WulivedataFragment extends Fragment {
     /**
      * When true, the next task shows the progress bar once and then clears this flag.
      */
-    private boolean isshowprobar;
+    private volatile boolean isshowprobar;
     /**
      * True stops Loop_runwu. False lets it count toward the next automatic query.
      */
-    private boolean outloop;
+    private volatile boolean outloop;
     /**
-     * Busy flag. doInBackground sets it on the worker thread and init() clears it in
+     * Busy flag. onPreExecute sets it on the main thread and init() clears it in
      * onPostExecute.
      */
-    private boolean wuis_readding_livedata;
+    private volatile boolean wuis_readding_livedata;
     /**
      * Station id of the fetch in flight. A swipe made while busy writes it back to gw.
      */
@@ -325,8 +332,8 @@ public class WulivedataFragment extends Fragment {
 
     /**
      * Returns tomorrow as {year, month, day} strings without zero padding. For example, month 12
-     * day 31 gives year + 1, "1", "1", and month 4 day 30 gives "5", "1". Month lengths are fixed,
-     * with February taken as 28 days.
+     * day 31 gives year + 1, "1", "1", and month 4 day 30 gives "5", "1". February has 29 days in
+     * leap years.
      */
     private String[] nextDate() {
         String date = DateFormat.format("yyyy-MM-dd", new Date().getTime()).toString();
@@ -338,7 +345,7 @@ public class WulivedataFragment extends Fragment {
 
 
         if(month==2){
-            if(day==28){
+            if(day==(year%4==0&&(year%100!=0||year%400==0)?29:28)){
                 month=month+1;
                 day=1;
             }else{
@@ -377,8 +384,8 @@ public class WulivedataFragment extends Fragment {
     }
 
     /**
-     * Mirror of nextDate for yesterday. For example, month 3 day 1 gives month 2 day 28, and month
-     * 1 day 1 gives the previous year, "12", "31".
+     * Mirror of nextDate for yesterday. For example, month 3 day 1 gives month 2 day 28 (29 in a
+     * leap year), and month 1 day 1 gives the previous year, "12", "31".
      */
     private String[] previousDate() {
         String date = DateFormat.format("yyyy-MM-dd", new Date().getTime()).toString();
@@ -392,7 +399,7 @@ public class WulivedataFragment extends Fragment {
         if(month==3){
             if(day==1){
                 month=month-1;
-                day=28;
+                day=(year%4==0&&(year%100!=0||year%400==0)?29:28);
             }else{
                 day=day-1;
             }
@@ -459,6 +466,7 @@ public class WulivedataFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            wuis_readding_livedata=true;
             // Periodic refreshes start with isshowprobar false, so they run without the progress
             // bar.
             if(isshowprobar) {
@@ -469,7 +477,6 @@ public class WulivedataFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            wuis_readding_livedata=true;
             if(!Getnetworkweatherinfo()) return false;
             return true;
         }
@@ -514,9 +521,10 @@ public class WulivedataFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            // Every finished query, successful or not, clears outloop and starts a new Loop_runwu.
-            // That chain is the periodic refresh, and setting outloop to true is the only thing
-            // that breaks it.
+            // Every finished query, successful or not, clears outloop and starts a new Loop_runwu
+            // while the screen is shown. That chain is the periodic refresh; hiding or destroying
+            // the screen, or setting outloop to true, breaks it.
+            if(isHidden() || getView()==null) return;
             outloop=false;
             new Thread(new Loop_runwu()).start();
         }
@@ -536,7 +544,12 @@ public class WulivedataFragment extends Fragment {
                 while (outloop!=true) {
                     if(i>16) {
                         System.out.println("-----------------------Loop_runwu weatherQueryTask");
-                        new weatherQueryTask().execute();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                new weatherQueryTask().execute();
+                            }
+                        });
                         return;
                     }
                     Thread.sleep(1000);
@@ -1262,7 +1275,7 @@ public class WulivedataFragment extends Fragment {
             livewsgsgraph.setScaleYEnabled(false);
 
             xAxis.setGridColor(getResources().getColor(R.color.textcolor3)); //设置竖线颜色，也可以设置x轴的不画，设置两根轴，一根轴画线，一根轴不画线
-            xAxis.setGridColor(getResources().getColor(R.color.textcolor3));
+            EyAxis.setGridColor(getResources().getColor(R.color.textcolor3));
 
             livewsgsgraph.setDrawBorders(true);
             livewsgsgraph.setBorderColor(getResources().getColor(R.color.textcolor1));
@@ -1344,7 +1357,7 @@ public class WulivedataFragment extends Fragment {
             if(savedData.rainDayI.isEmpty()) return;
             List<dataEntry> raindaydatalist=savedData.totalRainDataI;
             for(dataEntry my_data:raindaydatalist){
-                if (Math.abs(my_data.getyPos() - (-2539.7)) < 0.0001f) {//筛掉数字极小值的数据
+                if (Math.abs(my_data.getyPos() - (-99.99)) < 0.0001f) {//筛掉数字极小值的数据
                     raindaylist.add(new Entry(my_data.getTime(), my_data.getyPos(),false));
                 } else {
                     raindaylist.add(new Entry(my_data.getTime(), my_data.getyPos(),true));

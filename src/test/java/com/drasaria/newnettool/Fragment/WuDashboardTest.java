@@ -67,6 +67,11 @@ public class WuDashboardTest {
                 && text(page, R.id.live_time).length() > 0 && !text(page, R.id.live_time).startsWith("---"));
     }
 
+    /** Up to 25 seconds, past the dashboard's 17-second refresh. */
+    private static void waitFor(MainPage page, java.util.function.BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 25000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) settle(page, 1);
+    }
+
     private static void units(MainPage page, int temperature, int start) {
         drawer(page, true, 4);
         assertEquals("Display Settings", title(page));
@@ -128,6 +133,27 @@ public class WuDashboardTest {
         drawer(page, false, 2);
         await(page, "KFAIL7 failed", () -> "KFAIL7".equals(text(page, R.id.live_sid)) && !shown(page, R.id.live_progressBar));
         assertEquals("--.-", text(page, R.id.live_uvi));
+
+        // Shown again while its query runs: the periodic refresh still follows that query.
+        web.stationDelayMillis = 5000;
+        int asked = web.stationRequests.get();
+        drawer(page, false, 0);
+        drawer(page, true, 3);
+        drawer(page, true, 2);
+        await(page, "query done", () -> web.stationRequests.get() == asked + 2 && !shown(page, R.id.live_progressBar));
+        web.stationDelayMillis = 0;
+        waitFor(page, () -> web.stationRequests.get() == asked + 4);
+        assertEquals(asked + 4, web.stationRequests.get());
+
+        // Left while its query runs: one query, and no refresh after it.
+        drawer(page, true, 3);
+        web.stationDelayMillis = 3000;
+        int before = web.stationRequests.get();
+        drawer(page, false, 0);
+        drawer(page, true, 3);
+        waitFor(page, () -> false);
+        assertEquals(before + 2, web.stationRequests.get());
+        web.stationDelayMillis = 0;
 
         MainPage next = Screens.start();
         await(next, "starts on the Device List", () -> "Device List".equals(title(next)));
