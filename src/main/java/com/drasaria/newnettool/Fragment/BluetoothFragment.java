@@ -1004,7 +1004,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
 
 
             Integer integer = Integer.valueOf(temps, 16) - 32;
-            temps = Integer.toHexString(integer);
+            temps = String.format("%02x", integer & 0xFF);
             str = split[0]+":"+split[1]+":"+split[2]+":"+temps+":"+split[4]+":"+split[5];
         } catch (Exception e) {
             e.printStackTrace();
@@ -1593,7 +1593,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 public int compare(NetstrapPacket o1, NetstrapPacket o2) {
                     int tmp_connect = o2.getisconnect() - o1.getisconnect();
                     if(tmp_connect == 0) {
-                        return o1.getRssi() - o2.getRssi();
+                        return o2.getRssi() - o1.getRssi();
                     }
                     return tmp_connect;
                 }
@@ -1944,13 +1944,14 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
         if (data != null) {
             NetstrapPacket packet = NetstrapPacket.createOtaRawDataReqPacket(data);
             packet.getBytes();
-            writeBle(packet.getBytes());
 	        isOtaStarted = true;
             otaIndex++;
             if (otaIndex == OTA_MAX_RX_OCTETS) {
                     isOtaPaused = true;
             }
             count_timeout_ota = 0;
+            // The pause flag is set before the write, whose success may start the next send.
+            writeBle(packet.getBytes());
             progressDialog_mk2.setProgress(otaImage.cursor);
         }
         else {

@@ -570,7 +570,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
                 if(shps.length()!=0)
                 {
                     if (shps.contains(",")) {
-                        String[] strps = shps.split(",");
+                        String[] strps = shps.split(",", 2);
                         mob_ssid.setText(strps[0]);
                         mob_wifipsw.setText(strps[1]);
                     } else {
@@ -713,13 +713,13 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
 
                 } else if(F_index==2)
                 {
-                    F_index = 3;
                     strssid = mob_ssid.getText().toString().trim();
                     strpsw = mob_wifipsw.getText().toString().trim();
                     if (strssid.length() == 0) {
                         handler.sendEmptyMessage(235); //请输入ssid
                         return;
                     }
+                    F_index = 3;
                     // Saved as "ssid,password", the same format onCreateView and onHiddenChanged
                     // split on the comma.
                     gw.getGwdbhelper().updatenowdev(strssid+","+strpsw);
@@ -1090,7 +1090,6 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
             case R.id.mob_up_save:
             {
                 {
-                    F_index = 3;
                     strssid = mob_ssid.getText().toString().trim();
                     strpsw = mob_wifipsw.getText().toString().trim();
                     if (strssid.length() == 0) {
@@ -1162,6 +1161,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
                         gw.setMb_cus_interval(mob_up_cus_interval.getText().toString().trim());
                         gw.setMb_cus_onoff(String.valueOf(cusup_onoff_val));
                     }
+                    F_index = 3;
                     mobgw_ll.setVisibility(View.GONE);
                     mob_devtype_ll.setVisibility(View.GONE);
                     mob_tip2_ll.setVisibility(View.VISIBLE);
@@ -1399,8 +1399,15 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
             int firstByte = Integer.valueOf(strmac[0], 16) - 2;
             strmac[0] = String.format("%02x", firstByte);
             String mac = strmac[0] + ":" + strmac[1] + ":" + strmac[2] + ":" + strmac[3] + ":" + strmac[4] + ":" + strmac[5];
-            mob_up_mac.setText(mac.toUpperCase());
-            gw.setGw_mac_str(mac.toUpperCase());
+            final String shown = mac.toUpperCase();
+            gw.setGw_mac_str(shown);
+            // Scans run on a worker thread; the view is set on the main thread.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mob_up_mac.setText(shown);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1551,7 +1558,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
                      if(shps.length()!=0)
                      {
                         if (shps.contains(",")) {
-                            String[] strps = shps.split(",");
+                            String[] strps = shps.split(",", 2);
                             mob_ssid.setText(strps[0]);
                             mob_wifipsw.setText(strps[1]);
                         } else {
@@ -1573,6 +1580,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
             TVcolorchange_2(mob_gw1000_ll);
             TVcolorchange_2(mob_ws1900_ll);
             TVcolorchange_2(mob_2680_ll);
+            TVcolorchange_2(mob_hp10_ll);
             mob_tip1_ll.setVisibility(View.GONE);
             mob_tip2_ll.setVisibility(View.GONE);
             mobgw_ll.setVisibility(View.GONE);

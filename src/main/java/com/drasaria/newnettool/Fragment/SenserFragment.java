@@ -56,7 +56,9 @@ public class SenserFragment extends Fragment implements View.OnClickListener{
      * Set to true to end loopread. It is written from the UI thread and read by the loop thread
      * once per tick.
      */
-    private boolean isoutloop=false;
+    private volatile boolean isoutloop=false;
+    // Each read loop runs only while its number is the newest.
+    private volatile int loop_gen=0;
     /**
      * This is the tick counter for loopread. It starts above 160 so that the first tick sends a
      * read.
@@ -956,6 +958,13 @@ public class SenserFragment extends Fragment implements View.OnClickListener{
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the read loop; onCreateView starts a new one.
+        isoutloop=true;
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
@@ -976,7 +985,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener{
             gw.setGw_cur_handler(handler);
             gw.setGw_fragindex(2);
             // A new thread is started each time the fragment is shown again. The previous one
-            // exits once it sees isoutloop set to true.
+            // exits once the new one runs, or once it sees isoutloop set to true.
             new Thread(new loopread()).start();
 
 
@@ -992,10 +1001,12 @@ public class SenserFragment extends Fragment implements View.OnClickListener{
 
         @Override
         public void run() {
-            // This loop runs on its own thread until isoutloop becomes true. The flag is checked
-            // once per 100 ms tick, so a stop request takes effect only after the current sleep
-            // ends. A read command already issued in this tick is not cut short.
-            while (!isoutloop) {
+            // This loop runs on its own thread until isoutloop becomes true or a newer loop
+            // starts. Both are checked once per 100 ms tick, so a stop request takes effect only
+            // after the current sleep ends. A read command already issued in this tick is not cut
+            // short.
+            int gen = ++loop_gen;
+            while (!isoutloop && gen == loop_gen) {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {

@@ -34,6 +34,7 @@ import com.drasaria.newnettool.GW.HttpAssist;
 import com.drasaria.newnettool.GW.ShareFuncMKII;
 import com.drasaria.newnettool.R;
 import com.drasaria.newnettool.WH2350ALL.Alldefine;
+import com.drasaria.newnettool.WH2350ALL.ShareFunc;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -64,7 +65,9 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
     private Handler handler;
     private ProgressBar sysgw_progressBar;
     private long long_time=0;
-    private boolean isstopruntime = false;
+    private volatile boolean isstopruntime = false;
+    // Each clock thread runs only while its number is the newest.
+    private volatile int runtime_gen = 0;
     private ArrayAdapter<String> adapter;
     private AlertDialog alertDialog2;
 
@@ -796,7 +799,8 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
     }
     private void runtime() {
         long_time=gw.getSe_utc();
-        while(!isstopruntime){
+        int gen = ++runtime_gen;
+        while(!isstopruntime && gen == runtime_gen){
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -974,12 +978,9 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
         }
         if(old_ver!=null&&!old_ver.contentEquals("--")&&!new_ver.contentEquals("--")) {
             if (!old_ver.contentEquals(new_ver)) {
-                // Compare versions as numbers with the dots removed
-                String a = old_ver.substring(old_ver.indexOf("V")+1, old_ver.length()).replaceAll("\\.", "");
-                String b = new_ver.replaceAll("\\.", "").trim();
-                int a_int = Integer.parseInt(a);
-                int b_int = Integer.parseInt(b);
-                if (a_int < b_int) {
+                // Compare versions part by part
+                String a = old_ver.substring(old_ver.indexOf("V")+1, old_ver.length());
+                if (ShareFunc.Vercompare(a, new_ver) < 0) {
                     sys_update.setText("Update Firmware to "+new_ver);
                     sys_update.setVisibility(View.VISIBLE);
                     whdevtype = old_ver.substring(0, old_ver.indexOf("V"));
@@ -1038,11 +1039,13 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
                         clientlen = 0;
                         System.out.println("Server_recv error...");
                         e.printStackTrace();
+                        return;
                     }
                     nTimeout_mk2 = 0;
+                    // Closed before "end": the transfer failed, and the timeout tells it.
                     if (clientlen == -1) {
                         CloseConn();
-                        break;
+                        return;
                     }
                     dataStr = new String(Arrays.copyOf(content, clientlen));
                     System.out.println(dataStr);
@@ -1211,7 +1214,12 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
                         e.printStackTrace();
                     }
                 } else {
-                    showtoast("Time Out");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showtoast("Time Out");
+                        }
+                    });
                     CloseConn();
                     progressDialog.dismiss();
                     System.out.println("isoutTimeout end...");//

@@ -39,6 +39,22 @@ public class ShareFunc {
 		return ((b[0] & 0xff) << 24) | ((b[1] & 0xff) << 16) | ((b[2] & 0xff) << 8) | (b[3] & 0xff);
 	}
 
+	/**
+	 * Compares dotted version numbers part by part, so "1.5.10" is newer than "1.5.9": below zero
+	 * when a is older than b, zero when they are the same.
+	 */
+	public static int Vercompare(String a, String b)
+	{
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
+	}
+
 	// value as n big-endian bytes
 	public byte[] DatatoByte(int value, int n)
 	{

@@ -30,7 +30,7 @@ final class Ble {
         device.name = "WS1900-WIFI5678";
         device.onLan = false;
         device.start();
-        BleStandIn ble = new BleStandIn(device, "C4:DE:E2:31:22:33");
+        BleStandIn ble = new BleStandIn(device, "C4:DE:E2:25:22:33");
         ble.accessPoints.add(new BleStandIn.AccessPoint("HomeNet", new byte[]{1, 2, 3, 4, 5, 6}, 3, -40, 0));
         ble.accessPoints.add(new BleStandIn.AccessPoint("Cafe", new byte[]{6, 5, 4, 3, 2, 1}, 0, -70, 0));
         ble.reachable.put("HomeNet", "secret123");

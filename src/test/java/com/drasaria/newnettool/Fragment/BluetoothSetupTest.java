@@ -56,12 +56,13 @@ public class BluetoothSetupTest {
         Ble.startScan(page);
         Ble.connect(page);
         assertEquals("WS1900_V1.0.5", text(page, R.id.bf_nowver));
+        assertEquals("C4:DE:E2:05:22:33", text(page, R.id.bf_up_mac));
         await(page, "upload settings shown", () -> "KOLD1".equals(text(page, R.id.bf_up_id_wu)));
         AlertDialog networks = Ble.awaitDialog(page, "Select SSID");
         TextView network = (TextView) networks.getListView().getAdapter().getView(0, null, networks.getListView())
                 .findViewById(R.id.item_ble_ssid);
         assertTrue("readable on the dark dialog", Color.luminance(network.getCurrentTextColor()) > 0.5f);
-        shadowOf(networks).clickOnItem(1);                       // listed weakest first
+        shadowOf(networks).clickOnItem(0);                       // listed strongest first
         settle(page, 2);
         assertEquals("HomeNet", text(page, R.id.bf_ssid));
 
