@@ -57,6 +57,8 @@ public class WebStandIn {
     public volatile String catalogue = "";
     /** Files served by their path, such as firmware images the catalogue names. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Paths whose files are sent without a length, as some download servers do. */
+    public final java.util.Set<String> unsized = ConcurrentHashMap.newKeySet();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private HttpServer server;
     private HttpsServer tls;
@@ -376,7 +378,7 @@ public class WebStandIn {
             e.printStackTrace();
             reply = new Reply(500, new byte[0]);
         }
-        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : unsized.contains(path) ? 0 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);
         }

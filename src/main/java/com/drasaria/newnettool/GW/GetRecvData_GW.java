@@ -154,7 +154,10 @@ public class GetRecvData_GW {
                         }
                     }
                 } catch (Exception e) {
+                    // A reply or version that can't be parsed is a failed read.
                     e.printStackTrace();
+                    if (gw.getGw_nowfrag() != 200) gw.getGw_cur_handler().sendEmptyMessage(2);
+                    return;
                 }
                 gw.getGw_cur_handler().sendEmptyMessage(50);
                 System.out.println("---------------------------------------Update_cur ok");

@@ -115,6 +115,7 @@ public class GlobaGW {
     private static String dlsize_wh2650;
     private static String dlsize_ws1900;
     private static String dlsize_hp10;
+    private static String dlsize_wh2680;
 
     private static String relay_min_gw1000 = "--"; //relay
     private static String relay_min_wh2650 = "--"; //relay
@@ -1283,6 +1284,14 @@ public class GlobaGW {
 
     public static void setDlsize_hp10(String dlsize_hp10) {
         GlobaGW.dlsize_hp10 = dlsize_hp10;
+    }
+
+    public static String getDlsize_wh2680() {
+        return dlsize_wh2680;
+    }
+
+    public static void setDlsize_wh2680(String dlsize_wh2680) {
+        GlobaGW.dlsize_wh2680 = dlsize_wh2680;
     }
 
     /**

@@ -31,7 +31,7 @@ public class HttpAssist {
 	private transient Properties properties;
 	private transient String section;
 	private static final String TAG = "uploadFile";
-	private static final int TIME_OUT = 10*10000000;
+	private static final int TIME_OUT = 10*1000;
 	private static final String CHARSET = "utf-8";
 	private static Context mcontext;
 	public static final String SUCCESS="1";
@@ -99,14 +99,14 @@ public class HttpAssist {
 					sbFile.append("\r\n");
 					System.out.println(sbFile);
 					dos.write(sbFile.toString().getBytes());
-                    InputStream inputStream = new FileInputStream(file);
-					byte[] bytes = new byte[1024];
-					int len = -1;
-					while((len = inputStream.read(bytes))!=-1)
-					{
-						dos.write(bytes, 0, len);
+					try (InputStream inputStream = new FileInputStream(file)) {
+						byte[] bytes = new byte[1024];
+						int len = -1;
+						while((len = inputStream.read(bytes))!=-1)
+						{
+							dos.write(bytes, 0, len);
+						}
 					}
-					inputStream.close();
 
 
 					dos.write(end.getBytes());
@@ -196,14 +196,14 @@ public class HttpAssist {
 					sbFile.append("\r\n");
 					System.out.println(sbFile);
 					dos.write(sbFile.toString().getBytes());
-					InputStream inputStream = mcontext.getContentResolver().openInputStream(imageuri[a]);
-					byte[] bytes = new byte[1024];
-					int len;
-					while((len = inputStream.read(bytes))!=-1)
-					{
-						dos.write(bytes, 0, len);
+					try (InputStream inputStream = mcontext.getContentResolver().openInputStream(imageuri[a])) {
+						byte[] bytes = new byte[1024];
+						int len;
+						while((len = inputStream.read(bytes))!=-1)
+						{
+							dos.write(bytes, 0, len);
+						}
 					}
-					inputStream.close();
 					dos.write(end.getBytes());
 				}
 
@@ -351,6 +351,8 @@ public class HttpAssist {
 							strqq = GW.getDlsize_ws1900();
 						} else if (urlStr.contains("GW1000")) {
 							strqq = GW.getDlsize_gw1000();
+						} else if (urlStr.contains("WH2680")) {
+							strqq = GW.getDlsize_wh2680();
 						}
 						dlallfilelen =Integer.parseInt(strqq.trim());
 					}else
@@ -380,8 +382,13 @@ public class HttpAssist {
 						message.setData(bundle);
 						handler.sendMessage(message);
 					}
+					if(readed < dlallfilelen)
+					{
+						throw new IOException("Download ended at " + readed + " of " + dlallfilelen);
+					}
 					fileallbyte = fileout.toByteArray();
 				}
+				inputStream_r.close();
 
 
 
@@ -391,6 +398,7 @@ public class HttpAssist {
 				System.out.println("-------------------------------------ERRcode" );
 				System.out.println(rspCode);
 			}
+			conn.disconnect();
 		} catch (Exception e) {
 			if(type!=0)
 			{
@@ -868,6 +876,7 @@ public class HttpAssist {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(426);
 		}
 
 
@@ -959,6 +968,7 @@ public class HttpAssist {
 				GW.setUrl_wh2680_user1(getValue("WH2680", "URL1 "));
 				GW.setUrl_wh2680_user2(getValue("WH2680", "URL2 "));
 				GW.setUrl_wh2680_notes(getValue("WH2680", "NOTES ").replaceAll(";", "\n"));
+				GW.setDlsize_wh2680(getValue("WH2680", "VER_SIZE "));
 			}
 
 		}catch (Exception ex)

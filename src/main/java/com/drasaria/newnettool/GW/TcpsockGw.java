@@ -37,7 +37,7 @@ public class TcpsockGw
 	private boolean brecvtimeout;
 	private boolean brecverror;
 
-	private byte[] content;
+	private volatile byte[] content;
 	private byte[] pararbuff;
 	private byte[] copybuff;
 	private int ndevver;//乘100
@@ -82,6 +82,8 @@ public class TcpsockGw
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// A failed attempt leaves no socket behind, so sockisnull tells no link is open.
+			endsock();
 			return false;
 		}
 	}
@@ -871,7 +873,11 @@ public class TcpsockGw
 				{
 					if (din.available() > 0)
 					{
-						recvlen = din.read(content);
+						// Each reply gets its own buffer, so a later reply never overwrites one
+						// that a caller is still parsing.
+						byte[] reply = new byte[1024];
+						recvlen = din.read(reply);
+						content = reply;
 						recvbyte = content;
 						semaphore.release();
 						System.out.println("release availablePermits() " + semaphore.availablePermits());

@@ -99,12 +99,14 @@ public class UDPSock {
 	}
 
 	/**
-	 * Only udpsock is closed here. Clearing islink ends udp_recv and Loop_broack after their
-	 * current pass.
+	 * Closes both sockets. Clearing islink and islink_mk2 ends udp_recv, udp_recv_mk2 and
+	 * Loop_broack after their current pass, and frees port 59387 for the next StartUdp.
 	 */
 	public void endsock() {
 		try {
 			System.out.println("---------------UDPSOCK endsock()");
+			islink_mk2 = false;
+			if (udpsock_mk2 != null) udpsock_mk2.close();
 			recvpack = null;
 			udpsock.close();
 			udpsock = null;
@@ -227,6 +229,7 @@ public class UDPSock {
 						System.out.println("itemmmm.remove " + String.valueOf(UDPSock.this.itemmmm.get(i)));
 						UDPSock.this.itemmmm.remove(i);
 						itemmmm_time.remove(i);
+						i--;
 						handler.sendEmptyMessage(1);
 					}
 				}
@@ -538,9 +541,8 @@ public class UDPSock {
 	}
 
 	/**
-	 * Returns 1 when the device version is older than the known new version. Dots are removed and
-	 * at most 4 digits are kept, so "V1.2.3" against "1.2.4" compares 123 < 124. Any parse error
-	 * returns 0.
+	 * Returns 1 when the device version is older than the known new version, compared part by
+	 * part, so "V1.2.10" is newer than "1.2.9". Any parse error returns 0.
 	 */
 	public  int checkfrimupdate(String strdevice) 					// OTA
 	{
@@ -587,18 +589,8 @@ public class UDPSock {
 		
 		int ourLen = strdevice.indexOf(" V");
 		 String strourver = strdevice.substring(ourLen + 2, strdevice.length()); //拿到純版本號字串來做比對
-		 strourver = strourver.replaceAll("\\.", "");
-		 strourver = strourver.trim();
-	
-		 strnewver = strnewver.replaceAll("\\.", "");
-		 strnewver = strnewver.trim();
-		 
-		 if(strourver.length() > 4)
-		 {
-			 strourver = strourver.substring(0, 4);				 
-		 }
 
-		 if(Integer.parseInt(strourver) < Integer.parseInt(strnewver ) )
+		 if(ShareFunc.Vercompare(strourver, strnewver) < 0)
 		 {
 
 			 nnn =  1;
@@ -612,7 +604,7 @@ public class UDPSock {
 	}
 
 
-	public void itemclean() {
+	public synchronized void itemclean() {
 		itemmmm.clear();
 		itemmmm_time.clear();
 	}

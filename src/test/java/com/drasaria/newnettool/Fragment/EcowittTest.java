@@ -138,5 +138,10 @@ public class EcowittTest {
         web.accountError = null;
         ecowittButton(page);                                   // re-added: the server approved it before
         await(page, "re-added", () -> "Approved".equals(row(page, R.id.eco_row_stage)));
+
+        tapDevice(page, 1);
+        web.route("/user/app/device_add", (ex, body) -> WebStandIn.Reply.text("Service Unavailable"));   // not an answer
+        ecowittButton(page);
+        await(page, "failure told", () -> "Server error, please try again later.".equals(text(page, R.id.eco_status)));
     }
 }

@@ -75,6 +75,16 @@ public class Hp10Test {
         web.route("/data/upload_weather_image", (ex, body) -> new WebStandIn.Reply(503, new byte[0]));
         page.findViewById(R.id.hp10_upload).performClick();
         await(page, "refused", () -> "Upload failed".equals(text(page, R.id.hp10_status)));
+        String ok = "{\"errcode\":\"0\",\"errmsg\":\"ok\"}";
+        web.route("/data/upload_weather_image", (ex, body) -> WebStandIn.Reply.text(ok));
+        page.findViewById(R.id.hp10_upload).performClick();
+        await(page, "uploaded again", () -> "Image uploaded".equals(text(page, R.id.hp10_status)));
+        web.route("/data/upload_weather_image", (ex, body) -> {        // answers only after the app has given up
+            Thread.sleep(14000);
+            return WebStandIn.Reply.text(ok);
+        });
+        page.findViewById(R.id.hp10_upload).performClick();
+        await(page, "stalled upload failed", () -> "Upload failed".equals(text(page, R.id.hp10_status)));
 
         drawer(page, false, 0);
         assertEquals("Upload", title(page));

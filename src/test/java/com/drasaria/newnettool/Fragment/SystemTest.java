@@ -3,10 +3,12 @@ package com.drasaria.newnettool.Fragment;
 import static com.drasaria.newnettool.Screens.await;
 import static com.drasaria.newnettool.Screens.confirm;
 import static com.drasaria.newnettool.Screens.drawer;
+import static com.drasaria.newnettool.Screens.settle;
 import static com.drasaria.newnettool.Screens.shown;
 import static com.drasaria.newnettool.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -54,9 +58,9 @@ public class SystemTest {
         web.stop();
     }
 
-    private static String catalogue(String section, String ver, String file) {
+    private static String catalogue(String section, String ver, String file, int size) {
         return "[" + section + "]\nVER =" + ver + "\nURL1 =http://download.vendor.example" + file
-                + "\nURL2 =http://download.vendor.example" + file + "\nNOTES =fixes\nVER_SIZE =0\n";
+                + "\nURL2 =http://download.vendor.example" + file + "\nNOTES =fixes\nVER_SIZE =" + size + "\n";
     }
 
     /** The device's Live Data, then "Device Settings" from the device menu. */
@@ -72,7 +76,7 @@ public class SystemTest {
         device.timezone = 8;   // Pacific Time, which has DST
         device.dstflags = 3;   // DST on, automatic time zone off
         device.start();
-        web.catalogue = catalogue("GW1000", "GW1000_V1.7.3", "/fw/gw1000.bin");
+        web.catalogue = catalogue("GW1000", "GW1000_V1.7.3", "/fw/gw1000.bin", 0);
         MainPage page = Screens.start();
         openSettings(page);
         Spinner tz = page.findViewById(R.id.set_tz);
@@ -117,13 +121,14 @@ public class SystemTest {
         return f;
     }
 
-    private void updateToNewest(String name, String version, String section, String newest, int headerSpace) throws Exception {
+    /** The update offered on Device Settings and accepted; size is what the catalogue gives. */
+    private MainPage startUpdate(String name, String version, String section, String newest, int headerSpace, int size) throws Exception {
         device.stop();
         device = new DeviceStandIn();
         device.name = name;
         device.version = version;
         device.start();
-        web.catalogue = catalogue(section, newest, "/fw/" + section + ".bin");
+        web.catalogue = catalogue(section, newest, "/fw/" + section + ".bin", size);
         web.files.put("/fw/" + section + ".bin", firmware(headerSpace, newest));
         MainPage page = Screens.start();
         for (Context c : new Context[]{page, page.getApplicationContext()}) {
@@ -141,13 +146,31 @@ public class SystemTest {
         assertTrue(update.isShown());
         update.performClick();
         confirm(page);
+        return page;
+    }
+
+    private void updateToNewest(String name, String version, String section, String newest, int headerSpace) throws Exception {
+        MainPage page = startUpdate(name, version, section, newest, headerSpace, headerSpace + 3000);
         await(page, "updated", () -> "Device List".equals(title(page)));
         assertEquals(version.substring(0, version.indexOf('V') + 1) + newest.substring(newest.indexOf('V') + 1), device.version);
     }
 
     @Test
     public void firmwareUpdatesFromTheCatalogueOnBothPaths() throws Exception {
-        updateToNewest("GW1000A-WIFI1234", "GW1000A_V1.7.3", "GW1000", "GW1000_V1.7.4", 0);
+        updateToNewest("GW1000A-WIFI1234", "GW1000A_V1.6.10", "GW1000", "GW1000_V1.7.0", 0);
         updateToNewest("WS1900-WIFI5678", "WS1900_V1.0.3", "WS1900", "WS1900_V1.0.5", 0x5000);
+        web.unsized.add("/fw/WH2680.bin");             // sent without a length: the catalogue's size counts
+        updateToNewest("WH2680A-WIFI9ABC", "WH2680A_V1.0.1", "WH2680", "WH2680_V1.0.2", 0);
+    }
+
+    @Test
+    public void downloadCutShortIsNotSentToTheDevice() throws Exception {
+        web.unsized.add("/fw/GW1000.bin");
+        MainPage page = startUpdate("GW1000A-WIFI1234", "GW1000A_V1.7.3", "GW1000", "GW1000_V1.7.4", 0, 9000);
+        await(page, "download failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        for (long end = System.currentTimeMillis() + 12000; System.currentTimeMillis() < end; ) settle(page, 1);   // the device gives up
+        assertEquals("GW1000A_V1.7.3", device.version);
+        assertEquals("System", title(page));
+        assertNotEquals("Update Success", ShadowToast.getTextOfLatestToast());
     }
 }
