@@ -94,9 +94,9 @@ public class GetRecvData_GW {
                             // 64, and bs2 gets the sum of bits 2 and 4, which is one of 0, 4, 16
                             // or 20.
                             int bbit7 = bt[index] & 0x80;
-                            int bbit6 = bt[index] & (byte)0x40;
-                            int bbit2 = bt[index] & (byte)0x04;
-                            int bbit4 = bt[index] & (byte)0x10;
+                            int bbit6 = bt[index] & 0x40;
+                            int bbit2 = bt[index] & 0x04;
+                            int bbit4 = bt[index] & 0x10;
                             int bbit420 = bbit2 + bbit4;
                             gw.setLd_bs(bbit7);
                             gw.setLd_bs1(bbit6);
@@ -600,26 +600,26 @@ public class GetRecvData_GW {
 
                 int[][] ndata = new int[2][220];
                 long[][] nutcdata = new long[2][220];// 时间UTC戳
-                int[] lastfarme = new int[2];// 记录读出历史数据的最后一帧
-                byte[] farme = new byte[16];// 每帧是16byte
-                lastfarme[0] = -1;
-                lastfarme[1] = -1;
+                int[] lastframe = new int[2];// 记录读出历史数据的最后一帧
+                byte[] frame = new byte[16];// 每帧是16byte
+                lastframe[0] = -1;
+                lastframe[1] = -1;
 
                 // A failed block sends message 11 and leaves that block's rows at 0 and its
-                // lastfarme at -1. Message 8 is sent after both reads regardless.
+                // lastframe at -1. Message 8 is sent after both reads regardless.
                 byte[] ftemp = tcpgw.ReadBlock_GW(0);
                 if (ftemp != null) {
                     System.out.println("---------------------------------------ReadBlock_GW(0) ok");
                     int n;
                     for (n = 0; n < 220; n++) {
-                        System.arraycopy(ftemp, 16 * n, farme, 0, 16);//取出帧
-                        nutcdata[0][n] = ((farme[3] & 0xff) << 24) + ((farme[2] & 0xff) << 16) + ((farme[1] & 0xff) << 8)
-                                + (farme[0] & 0xff);
+                        System.arraycopy(ftemp, 16 * n, frame, 0, 16);//取出帧
+                        nutcdata[0][n] = ((frame[3] & 0xff) << 24) + ((frame[2] & 0xff) << 16) + ((frame[1] & 0xff) << 8)
+                                + (frame[0] & 0xff);
 
-                        ndata[0][n]  = get_hiscount(Arrays.copyOfRange(farme, 4, 16));
-                        // Set on every pass, so lastfarme ends at 219 when the block was parsed
+                        ndata[0][n]  = get_hiscount(Arrays.copyOfRange(frame, 4, 16));
+                        // Set on every pass, so lastframe ends at 219 when the block was parsed
                         // and stays -1 otherwise.
-                        lastfarme[0] = n;
+                        lastframe[0] = n;
                     }
                 }
                 else{
@@ -631,12 +631,12 @@ public class GetRecvData_GW {
                 if (ftemp != null) {
                     System.out.println("---------------------------------------ReadBlock_GW(1) ok");
                     for (int n = 0; n < 220; n++) {
-                        System.arraycopy(ftemp, 16 * n, farme, 0, 16);//取出帧
-                        nutcdata[1][n] = ((farme[3] & 0xff) << 24) + ((farme[2] & 0xff) << 16) + ((farme[1] & 0xff) << 8)
-                                + (farme[0] & 0xff);
+                        System.arraycopy(ftemp, 16 * n, frame, 0, 16);//取出帧
+                        nutcdata[1][n] = ((frame[3] & 0xff) << 24) + ((frame[2] & 0xff) << 16) + ((frame[1] & 0xff) << 8)
+                                + (frame[0] & 0xff);
 
-                        ndata[1][n]  = get_hiscount(Arrays.copyOfRange(farme, 4, 16));
-                        lastfarme[1] = n;
+                        ndata[1][n]  = get_hiscount(Arrays.copyOfRange(frame, 4, 16));
+                        lastframe[1] = n;
                     }
                 }
                 else{
@@ -655,7 +655,7 @@ public class GetRecvData_GW {
                 /*
                  * 判断通道 0~96有效
                  */
-                int ghannelx = 0;
+                int channelx = 0;
 
                 db = gw.getGwdbhelper();
                 // Entries 1, 2 and 3 of readparam are parsed as block, strip and channel. A
@@ -665,30 +665,30 @@ public class GetRecvData_GW {
                 int dbstrip = Integer.parseInt(dbdata[2]);
                 int dbchannel = Integer.parseInt(dbdata[3]);
 
-                if (lastfarme[0] == -1 && lastfarme[1] == -1) {
+                if (lastframe[0] == -1 && lastframe[1] == -1) {
                     System.out.println("---------------------------------------No new record");
                 }
 
-                // With lastfarme only ever -1 or 219, nblockx is 0 when block 1 was read, 1 when
+                // With lastframe only ever -1 or 219, nblockx is 0 when block 1 was read, 1 when
                 // only block 0 was read, and 0 when neither was.
-                if (lastfarme[0] == 219 && lastfarme[1] < 220) {
+                if (lastframe[0] == 219 && lastframe[1] < 220) {
                     nblockx = 1;
                 } else {
                     nblockx = 0;
                 }
-                if (lastfarme[0] < 220 && lastfarme[1] == 219) {
+                if (lastframe[0] < 220 && lastframe[1] == 219) {
                     nblockx = 0;
                 }
 
                 // 通道
-                if (dbblock == nblockx && lastfarme[nblockx] == dbstrip
-                        && ndata[nblockx][lastfarme[nblockx]] == dbchannel) {
+                if (dbblock == nblockx && lastframe[nblockx] == dbstrip
+                        && ndata[nblockx][lastframe[nblockx]] == dbchannel) {
                     System.out.println("---------------------------------------No new record");
                 }
 
                 // 根据数据库中的位置计算下一个通道
                 if ((dbchannel + 1) > 96) {// 写到下一帧
-                    ghannelx = 1;
+                    channelx = 1;
                     dbstrip = dbstrip + 1;
                     if (dbstrip > 219) {
                         if (dbblock == 0) {
@@ -705,12 +705,12 @@ public class GetRecvData_GW {
                     }
                 } // 同帧
                 else {
-                    ghannelx = dbchannel + 1;
+                    channelx = dbchannel + 1;
                 }
 
-                if (dbblock != nblockx || lastfarme[nblockx] != dbstrip
-                        || ndata[nblockx][lastfarme[nblockx]] >= ghannelx
-                        || ndata[nblockx][lastfarme[nblockx]] < ghannelx) {
+                if (dbblock != nblockx || lastframe[nblockx] != dbstrip
+                        || ndata[nblockx][lastframe[nblockx]] >= channelx
+                        || ndata[nblockx][lastframe[nblockx]] < channelx) {
                     // 比较结果未使用
                 }
 
@@ -737,7 +737,7 @@ public class GetRecvData_GW {
 
         // A 0x51 block spans 10 bytes from its tag, with the soil value at tag + 5. Example: a tag
         // at 35 gives soil at 40 and next 45.
-        if (bt_data[num] == GetRecvData_GW.CMD_51) {
+        if (bt_data[num] == CMD_51) {
             gw.setLd_is51(1);
             num = num + 1 + 1 + 3;
             gw.setLd_soil(bt_data[num]);
@@ -747,7 +747,7 @@ public class GetRecvData_GW {
 
         // A 0x41 block spans 6 bytes: two header bytes, then 2-byte pm25 at tag + 2 and 2-byte
         // pm10 at tag + 4.
-        if (bt_data[num] == GetRecvData_GW.CMD_41) {
+        if (bt_data[num] == CMD_41) {
             gw.setLd_is41(1);
             num = num + 1;
             num = num + 1;
@@ -761,7 +761,7 @@ public class GetRecvData_GW {
         // A 0x40 block has rain rate and daily (2 bytes each) starting at tag + 5, then weekly,
         // monthly and yearly (4 bytes each). The returned position is tag + 25, four bytes past
         // the yearly value. Example: a tag at 35 gives rate at 40, year at 52..55 and next 60.
-        if (bt_data[num] == GetRecvData_GW.CMD_40) {
+        if (bt_data[num] == CMD_40) {
             gw.setLd_is40(1);
             num = num + 1 + 1 + 1 + 2;
             gw.setRa_rate(g_bu.hex2toint(Arrays.copyOfRange(bt_data, num, 2 + num)));
@@ -793,7 +793,7 @@ public class GetRecvData_GW {
         int sum_con = 0;
         int sum = 0;
         for (int n = 0; n <= 11; n++) {
-            sum = (int) (hexData[n] & 0xff);
+            sum = hexData[n] & 0xff;
             for (int n2 = 0; n2 < 8; n2++) {
                 int tmp = (sum >> n2) & 0x01;
                 if (tmp == 0) {
@@ -805,8 +805,7 @@ public class GetRecvData_GW {
     }
 
     /**
-     * The _LEN values are payload sizes after the type byte. gethis_data_oneblock repeats them as
-     * literals (6, 28, 4, 16, 4, 2), so changing a constant alone does not change parsing.
+     * The _LEN values are payload sizes after the type byte.
      */
     public static final int ITEM_TYPE_INDOOR      = 0x00;
     public static final int ITEM_TYPE_INDOOR_LEN  = 6; // 室内
@@ -1004,7 +1003,7 @@ public class GetRecvData_GW {
 
         // One 28-byte buffer, sized for the WH65 payload, is reused for every item and every
         // record.
-        byte[] temp = new byte[28];
+        byte[] temp = new byte[ITEM_TYPE_WH65_LEN];
         String rtime = "";
         int count = 0;
 
@@ -1025,150 +1024,150 @@ public class GetRecvData_GW {
                 Data_wh_all data_wh = new Data_wh_all();
                 int ncount = 0;
 
-                // The body is len - 2 bytes. Each item is a type byte plus a fixed payload of 6,
-                // 28, 4, 16, 4 or 2 bytes.
+                // The body is len - 2 bytes. Each item is a type byte plus a fixed payload of its
+                // _LEN size.
                 while (ncount < len - 2) {
                     switch (frame[ncount] & 0xff) {
                         case ITEM_TYPE_INDOOR:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 6);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_INDOOR_LEN);
                             data_wh.setDwhin(temp);
-                            ncount = ncount + 7;
+                            ncount = ncount + 1 + ITEM_TYPE_INDOOR_LEN;
                             break;
                         case ITEM_TYPE_WH65:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 28);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH65_LEN);
                             data_wh.setDwh65(temp);
-                            ncount = ncount + 29;
+                            ncount = ncount + 1 + ITEM_TYPE_WH65_LEN;
                             break;
                         case ITEM_TYPE_WH31_CH1:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 4);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH31_LEN);
                             data_wh.setDwh31(temp, 1);
-                            ncount = ncount + 5;
+                            ncount = ncount + 1 + ITEM_TYPE_WH31_LEN;
                             break;
                         case ITEM_TYPE_WH31_CH2:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 4);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH31_LEN);
                             data_wh.setDwh31(temp, 2);
-                            ncount = ncount + 5;
+                            ncount = ncount + 1 + ITEM_TYPE_WH31_LEN;
                             break;
                         case ITEM_TYPE_WH31_CH3:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 4);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH31_LEN);
                             data_wh.setDwh31(temp, 3);
-                            ncount = ncount + 5;
+                            ncount = ncount + 1 + ITEM_TYPE_WH31_LEN;
                             break;
                         case ITEM_TYPE_WH31_CH4:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 4);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH31_LEN);
                             data_wh.setDwh31(temp, 4);
-                            ncount = ncount + 5;
+                            ncount = ncount + 1 + ITEM_TYPE_WH31_LEN;
                             break;
                         case ITEM_TYPE_WH31_CH5:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 4);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH31_LEN);
                             data_wh.setDwh31(temp, 5);
-                            ncount = ncount + 5;
+                            ncount = ncount + 1 + ITEM_TYPE_WH31_LEN;
                             break;
                         case ITEM_TYPE_WH31_CH6:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 4);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH31_LEN);
                             data_wh.setDwh31(temp, 6);
-                            ncount = ncount + 5;
+                            ncount = ncount + 1 + ITEM_TYPE_WH31_LEN;
                             break;
                         case ITEM_TYPE_WH31_CH7:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 4);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH31_LEN);
                             data_wh.setDwh31(temp, 7);
-                            ncount = ncount + 5;
+                            ncount = ncount + 1 + ITEM_TYPE_WH31_LEN;
                             break;
                         case ITEM_TYPE_WH31_CH8:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 4);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH31_LEN);
                             data_wh.setDwh31(temp, 8);
-                            ncount = ncount + 5;
+                            ncount = ncount + 1 + ITEM_TYPE_WH31_LEN;
                             break;
                         case ITEM_TYPE_WH40:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 16);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH40_LEN);
                             data_wh.setDwh40(temp);
-                            ncount = ncount + 17;
+                            ncount = ncount + 1 + ITEM_TYPE_WH40_LEN;
                             break;
                         case ITEM_TYPE_WH41:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 4);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH41_LEN);
                             data_wh.setDwh41(temp);
-                            ncount = ncount + 5;
+                            ncount = ncount + 1 + ITEM_TYPE_WH41_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH1:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 1);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH2:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 2);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH3:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 3);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH4:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 4);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH5:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 5);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH6:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 6);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH7:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 7);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH8:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 8);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH9:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 9);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
 
                         case ITEM_TYPE_WH51_CH10:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 10);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH11:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 11);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH12:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 12);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH13:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 13);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH14:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 14);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH15:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 15);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         case ITEM_TYPE_WH51_CH16:
-                            System.arraycopy(frame, ncount + 1, temp, 0, 2);
+                            System.arraycopy(frame, ncount + 1, temp, 0, ITEM_TYPE_WH51_LEN);
                             data_wh.setDwh51(temp, 16);
-                            ncount = ncount + 3;
+                            ncount = ncount + 1 + ITEM_TYPE_WH51_LEN;
                             break;
                         default:
                             //数据错误，结束循环
