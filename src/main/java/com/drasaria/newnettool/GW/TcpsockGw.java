@@ -295,8 +295,7 @@ public class TcpsockGw
 	//获取传感器校准
 	public boolean ReadCal_GW()
 	{
-		byte[] data = null;
-		data = Read_data_GWfunc(0x38);
+		byte[] data = Read_data_GWfunc(0x38);
 		if (data != null)
 		{
 			gwglo.setCr_intemp_val(sf.hex2toshort(Arrays.copyOfRange(content, 4, 6)));
@@ -344,7 +343,6 @@ public class TcpsockGw
 		if (data == null)
 			return false;
 		gwglo.setSe_upimg_ost(content[4]);
-		;
 		return true;
 	}
 
@@ -352,9 +350,8 @@ public class TcpsockGw
 	//上传参数
 	public boolean ReadUpload_GW()
 	{
-		byte[] data = null;
 		int gwfirmware = gwglo.getFirmwareType();
-		data = Read_data_GWfunc(0x50);
+		byte[] data = Read_data_GWfunc(0x50);
 		if (data == null)
 		{
 			gwglo.setVer_device("--");
@@ -459,11 +456,11 @@ public class TcpsockGw
 			}
 			else
 			{
-				int nlen = (int) content[4] & 0xff;
+				int nlen = content[4] & 0xff;
 				String ecow_id = new String(Arrays.copyOfRange(content, 5, nlen + 5));
-				int nlen2 = (int) content[5 + nlen] & 0xff;
+				int nlen2 = content[5 + nlen] & 0xff;
 				String ecow_psw = new String(Arrays.copyOfRange(content, nlen + 6, nlen + nlen2 + 6));
-				int nlen3 = (int) content[nlen + nlen2 + 6] & 0xff;
+				int nlen3 = content[nlen + nlen2 + 6] & 0xff;
 				String ecowswe_id = new String(Arrays.copyOfRange(content, nlen + nlen2 + 7, nlen + nlen2 + nlen3 + 7));
 				int port = sf.hex2toint(Arrays.copyOfRange(content, nlen + nlen2 + nlen3 + 7, nlen + nlen2 + nlen3 + 9));
 				int interval = sf.hex2toint(Arrays.copyOfRange(content, nlen + nlen2 + nlen3 + 9, nlen + nlen2 + nlen3 + 11));
@@ -477,9 +474,9 @@ public class TcpsockGw
 					{
 						return false;
 					}
-					int ecowadd = (int) content[4] & 0xff;
+					int ecowadd = content[4] & 0xff;
 					ecow_path = new String(Arrays.copyOfRange(content, 5, ecowadd + 5));
-					int wuadd = (int) content[5 + ecowadd] & 0xff;
+					int wuadd = content[5 + ecowadd] & 0xff;
 					wu_path = new String(Arrays.copyOfRange(content, ecowadd + 6, ecowadd + 6 + wuadd));
 				}
 				gwglo.setLu_cus_server(ecowswe_id);
@@ -590,8 +587,7 @@ public class TcpsockGw
 			int ch = data[npos] & 0xff;
 			if (ch > 16 - 1) break;
 			System.arraycopy(data, npos + 1, caldata, 0, 7);
-			int control = 0;
-			control = caldata[0] & 0xff;  //0 soil, unsigned so 0xFF stays 255
+			int control = caldata[0] & 0xff;  //0 soil, unsigned so 0xFF stays 255
 			//1,2
 			ad_now[ch] = g_bu.hex2toint(Arrays.copyOfRange(caldata, 1, 3));
 			cal[ch] = caldata[3];  //3 cal
@@ -660,8 +656,7 @@ public class TcpsockGw
 
 	public boolean Readimgupload_GW()
 	{
-		byte[] data = null;
-		data = Read_data_GWfunc(0x82);
+		byte[] data = Read_data_GWfunc(0x82);
 		if (data == null) return false;
 		// interval at byte 4, on/off at byte 5
 		gwglo.setImgupload_interval(content[4]);
@@ -718,7 +713,7 @@ public class TcpsockGw
 		data[0] = (byte) 0xff;
 		data[1] = (byte) 0xff;
 		data[2] = (byte) cmd;
-		data[3] = (byte) 3;
+		data[3] = 3;
 		data[4] = (byte) sf.checksum(data, 5);
 		return (tcp_send_data(data, 5, true));
 	}
@@ -729,7 +724,7 @@ public class TcpsockGw
 		data[0] = (byte) 0xff;
 		data[1] = (byte) 0xff;
 		data[2] = (byte) cmd;
-		data[3] = (byte) 4;
+		data[3] = 4;
 		data[4] = (byte) form;
 		data[5] = (byte) sf.checksum(data, 6);
 		if (form == 2)
