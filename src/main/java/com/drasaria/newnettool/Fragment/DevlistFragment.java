@@ -129,7 +129,7 @@ public class DevlistFragment extends Fragment {
                     // socket's own list.
                     case 1: {
                         itemlist.clear();
-                        itemlist_MKII = udps.getItemmmm();
+                        itemlist_MKII = udps.getDevicelist();
                         itemlist.addAll(itemlist_MKII);
                         adapter.notifyDataSetChanged();
                         break;
@@ -137,7 +137,7 @@ public class DevlistFragment extends Fragment {
                     case 3: {
                         // This only refreshes when the socket's count differs from the shown
                         // count; the rows themselves are not copied here.
-                        if (udps.getItemmmm().size() != itemlist.size()) {
+                        if (udps.getDevicelist().size() != itemlist.size()) {
                             adapter.notifyDataSetChanged();
                         }
                         break;

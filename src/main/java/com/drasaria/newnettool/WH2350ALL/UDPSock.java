@@ -12,10 +12,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 public class UDPSock {
-	private static ArrayList itemmmm2; // 元素
-	private static ArrayList<HashMap<String, Object>> itemmmm;
-	private static ArrayList<HashMap<String, Object>> itemmmm3;
-	private static ArrayList<HashMap<String, Object>> itemmmm_time;
+	private static ArrayList<HashMap<String, Object>> devicelist;
+	private static ArrayList<HashMap<String, Object>> devicelist_time;
 	private HashMap<String, Object> map;
 	private HashMap<String, Object> map_time;
 	private  byte[] data;
@@ -53,8 +51,8 @@ public class UDPSock {
 	/**
 	 * Returns the shared static list itself, not a copy.
 	 */
-	public static ArrayList getItemmmm() {
-		return itemmmm;
+	public static ArrayList getDevicelist() {
+		return devicelist;
 	}
     
 	public static boolean isIsstoploopws19() {
@@ -86,12 +84,10 @@ public class UDPSock {
 	 */
 	public void StartUdp() { 							// 开始UDP接收
 		ncheckremove = new long[1024];
-		itemmmm = new ArrayList<HashMap<String, Object>>(); // 元素
+		devicelist = new ArrayList<HashMap<String, Object>>(); // 元素
 		map = new HashMap<String, Object>();
-		itemmmm_time = new ArrayList<HashMap<String, Object>>(); // 元素
+		devicelist_time = new ArrayList<HashMap<String, Object>>(); // 元素
 		map_time = new HashMap<String, Object>();
-		itemmmm2 = new ArrayList(); // 元素
-		itemmmm3 = new ArrayList<HashMap<String, Object>>(); // 元素
 
 		getsendpack();  								// 获取发送包查询不同的设备
 		start_open(); 									// 打开监听
@@ -218,17 +214,17 @@ public class UDPSock {
 	 */
 	public void udp_list_timeout() {  																	//超過一分鐘做刪除
 		synchronized (this) {
-			if (UDPSock.this.itemmmm.size() > 0) {
-				for (int i = 0; i < itemmmm.size(); i++) {
-					long starttime1 = (Long) itemmmm_time.get(i).get("time");
+			if (devicelist.size() > 0) {
+				for (int i = 0; i < devicelist.size(); i++) {
+					long starttime = (Long) devicelist_time.get(i).get("time");
 
-					long endtime1 = System.currentTimeMillis();
-					long diffMS1 = endtime1 - starttime1;
+					long endtime = System.currentTimeMillis();
+					long diffMS = endtime - starttime;
 
-					if (diffMS1 >= 1000 * 60) {
-						System.out.println("itemmmm.remove " + String.valueOf(UDPSock.this.itemmmm.get(i)));
-						UDPSock.this.itemmmm.remove(i);
-						itemmmm_time.remove(i);
+					if (diffMS >= 1000 * 60) {
+						System.out.println("devicelist.remove " + String.valueOf(devicelist.get(i)));
+						devicelist.remove(i);
+						devicelist_time.remove(i);
 						i--;
 						handler.sendEmptyMessage(1);
 					}
@@ -238,21 +234,20 @@ public class UDPSock {
 	}
 	
 	/**
-	 * Bytes 11–14 hold the device IP and 15–16 the port, high byte first. The hex round trip only
-	 * turns each byte into its unsigned value, so 0xC0 gives 192.
+	 * Bytes 11–14 hold the device IP and 15–16 the port, high byte first. Each byte is read as its
+	 * unsigned value, so 0xC0 gives 192.
 	 */
 	public void get_recvinfo(byte[] buffer) {  																	//收到資料需要做轉換
 		synchronized (this) {
-			String	benip = (Integer.valueOf(Integer.toHexString(buffer[11] & 0xff), 16)).intValue()+ "."+
-					(Integer.valueOf(Integer.toHexString(buffer[12] & 0xff), 16)).intValue()+ "."+
-					(Integer.valueOf(Integer.toHexString(buffer[13] & 0xff), 16)).intValue()+ "."+
-					(Integer.valueOf(Integer.toHexString(buffer[14] & 0xff), 16)).intValue();
+			String	benip = (buffer[11] & 0xff) + "." +
+					(buffer[12] & 0xff) + "." +
+					(buffer[13] & 0xff) + "." +
+					(buffer[14] & 0xff);
 			
 			
 			
 			// 埠號以十六進位字串保存
-			String	benport = Integer.toHexString((Integer.valueOf(Integer.toHexString(buffer[15] & 0xff), 16) & 0xff) * 256
-					+ (Integer.valueOf(Integer.toHexString(buffer[16] & 0xff), 16) & 0xff));
+			String	benport = Integer.toHexString((buffer[15] & 0xff) * 256 + (buffer[16] & 0xff));
 
 			int deviceCodelen = buffer[17];
 			// The name length is the signed byte 17. A negative length or one that runs past the
@@ -260,15 +255,14 @@ public class UDPSock {
 			if (deviceCodelen < 0 || 18 + deviceCodelen > buffer.length) return;
 			String Device = new String(Arrays.copyOfRange(buffer, 18, 18 + deviceCodelen));
 		
-			int nnn = 0;
+			int isupdate = 0;
 			
 			// Text after " V" is the firmware version. Only the part before the first space is
 			// kept as the device name, and that name is the key for the list.
 			if(Device.contains(" V")) //檢查更新
 			{
 				
-				int mm =  checkfrimupdate(Device);
-				nnn = mm ;
+				isupdate = checkfrimupdate(Device);
 				Device = Device.split(" ")[0];
 			}
 			
@@ -277,13 +271,12 @@ public class UDPSock {
 			 // MAC comes from bytes 5–10 as two uppercase hex digits joined by colons, e.g.
 			 // 0A:1B:2C:3D:4E:5F.
 			 for (int n = 0; n < 6; n++) {
-			 String strxx = Integer.toHexString(buffer[n + 5] & 0xff);
-			 if (strxx.length() == 1) {
-			 String x0 = "0";
-			 strxx = x0 + strxx;
+			 String hexbyte = Integer.toHexString(buffer[n + 5] & 0xff);
+			 if (hexbyte.length() == 1) {
+			 hexbyte = "0" + hexbyte;
 			 }
-			 strxx = strxx.toUpperCase();
-			 bentmac = bentmac + strxx;
+			 hexbyte = hexbyte.toUpperCase();
+			 bentmac = bentmac + hexbyte;
 			
 			 if (n != 5) {
 			 bentmac = bentmac + ":";
@@ -300,14 +293,14 @@ public class UDPSock {
 				{
 					if(gw.getGw_mb_nowlinkssid().equals("false"))return;
 					
-					String dd = gw.getGw_mb_devssid();
+					String devssid = gw.getGw_mb_devssid();
 					// Only the last 9 characters of the joined SSID are matched against the device
 					// name, so shorter SSIDs can never match.
-					if(dd.length() < 9 )return;
+					if(devssid.length() < 9 )return;
 					
-					String ee = dd.substring(dd.length() - 9, dd.length());
+					String ssidtail = devssid.substring(devssid.length() - 9, devssid.length());
 					
-					if(Device.contains(ee))		//如果 Wifi連線的 ssid與 點下搜尋的ssid一樣時 會直接跳轉
+					if(Device.contains(ssidtail))		//如果 Wifi連線的 ssid與 點下搜尋的ssid一樣時 會直接跳轉
 					{
 						
 						System.out.println("---------------gw.getGw_modeb_handler().sendEmptyMessage(236)");
@@ -325,11 +318,10 @@ public class UDPSock {
 
 						// The lists are cleared and execution falls through, so this device is
 						// added back as the only entry.
-						itemmmm.clear();
-						itemmmm_time.clear();
+						devicelist.clear();
+						devicelist_time.clear();
 					}
 				}
-					String Device2 = Device ;
 				
 		
 				map = new HashMap<String, Object>();
@@ -337,7 +329,7 @@ public class UDPSock {
 				map.put("MAC", "MAC:" + bentmac);
 				map.put("IP", "IP:" + benip);
 				map.put("Port", benport);
-				map.put("Isupdate", nnn);  //是否要更新韌體
+				map.put("Isupdate", isupdate);  //是否要更新韌體
 				
 				map_time = new HashMap<String, Object>();
 				map_time.put("time", System.currentTimeMillis());  
@@ -345,21 +337,21 @@ public class UDPSock {
 				// Stays true while no entry has the same device name. Two devices with the same
 				// name share one slot.
 				boolean  b_IsFound = true;
-				for (int  i=0;i < itemmmm.size();i++)
+				for (int  i=0;i < devicelist.size();i++)
 				{
-					if (Device2.equals(itemmmm.get(i).get("Device")))
+					if (Device.equals(devicelist.get(i).get("Device")))
 					{
-						// itemmmm and itemmmm_time are parallel lists. Index i in one must always
+						// devicelist and devicelist_time are parallel lists. Index i in one must always
 						// describe index i in the other, so every add, set and remove touches
 						// both.
-						itemmmm_time.set(i, map_time);
+						devicelist_time.set(i, map_time);
 
 		    			// HashMap equality compares contents, so the UI is told only when IP,
 		    			// port, MAC or the update flag changed. The timestamp is refreshed either
 		    			// way.
-		    			if (!itemmmm.contains(map))
+		    			if (!devicelist.contains(map))
 		    			{
-		    				itemmmm.set(i, map); 
+		    				devicelist.set(i, map); 
 						
 							handler.sendEmptyMessage(1);
 		    			}
@@ -371,8 +363,8 @@ public class UDPSock {
 				
 				if(b_IsFound)
 					{
-						itemmmm_time.add(map_time);
-						itemmmm.add(map);
+						devicelist_time.add(map_time);
+						devicelist.add(map);
 
 						handler.sendEmptyMessage(1);
 						System.out.println("==========================UDP add new device "+ Device);
@@ -388,12 +380,10 @@ public class UDPSock {
 			while(islink) {
 			try {	
 				udpsock.receive(recvpack);
-	int rlen =	recvpack.getLength();
+	int realLength = recvpack.getLength();
 
-		if(rlen!=-1)
+		if(realLength!=-1)
 		{   
-			 int nPartlen = recvpack.getLength();
-			 int realLength = nPartlen;
 			 byte[] buffer;
 			buffer=recvpack.getData();
 
@@ -403,12 +393,12 @@ public class UDPSock {
 				if(realLength<28 || (buffer[2] & 0xff)!= 0x12 )
 				{
 					for (int n = 0; n < realLength; n++) {
-				           String strxx = Integer.toHexString(buffer[n]&0xff);
-				            if (strxx.length() == 1) {
-				                strxx = "0" + strxx;
+				           String hexbyte = Integer.toHexString(buffer[n]&0xff);
+				            if (hexbyte.length() == 1) {
+				                hexbyte = "0" + hexbyte;
 				            }
-				            int itest = Integer.valueOf(strxx, 16);
-							System.out.println("testbyte[" +n + "]: " +strxx.toUpperCase() + "           int: " + itest);
+				            int itest = Integer.valueOf(hexbyte, 16);
+							System.out.println("testbyte[" +n + "]: " +hexbyte.toUpperCase() + "           int: " + itest);
 				        }	
 					System.out.println("---------------------------------------udp_recv EEEEEEError ");
 				}
@@ -444,12 +434,10 @@ public class UDPSock {
 			while(islink_mk2) {
 			try {
 				udpsock_mk2.receive(recvpack_mk2);
-	int rlen =	recvpack_mk2.getLength();
+	int realLength = recvpack_mk2.getLength();
 
-		if(rlen!=-1)
+		if(realLength!=-1)
 		{
-			 int nPartlen = recvpack_mk2.getLength();
-			 int realLength = nPartlen;
 			 byte[] buffer;
 			buffer=recvpack_mk2.getData();
 	
@@ -457,12 +445,12 @@ public class UDPSock {
 				if(realLength<28 || (buffer[2] & 0xff)!= 0x12 )
 				{
 					for (int n = 0; n < realLength; n++) {
-				           String strxx = Integer.toHexString(buffer[n]&0xff);
-				            if (strxx.length() == 1) {
-				                strxx = "0" + strxx;
+				           String hexbyte = Integer.toHexString(buffer[n]&0xff);
+				            if (hexbyte.length() == 1) {
+				                hexbyte = "0" + hexbyte;
 				            }
-				            int itest = Integer.valueOf(strxx, 16);
-							System.out.println("testbyte[" +n + "]: " +strxx.toUpperCase() + "           int: " + itest);
+				            int itest = Integer.valueOf(hexbyte, 16);
+							System.out.println("testbyte[" +n + "]: " +hexbyte.toUpperCase() + "           int: " + itest);
 				        }	
 					System.out.println("---------------------------------------udp_recv EEEEEEError ");
 				}
@@ -509,7 +497,7 @@ public class UDPSock {
 		int clearlist = 0;
 
 		public void run() {
-			int cccc = 1;
+			int sendturn = 1;
 			while (islink) {
 
 				try {
@@ -519,17 +507,17 @@ public class UDPSock {
 						Thread.sleep(1000);
 						continue;
 					}
-					// cccc alternates between 0 and 1, so the search is sent and the list aged
+					// sendturn alternates between 0 and 1, so the search is sent and the list aged
 					// every second pass, about every 2 s. nowstop pauses this without ending the
 					// loop.
-					if (cccc>=1) {
+					if (sendturn>=1) {
 						udp_list_timeout();
 						handler.sendEmptyMessage(3);
 						if (n_starttest==0)
 						new Thread(new udp_send()).start();
-						cccc=0;
+						sendturn=0;
 					} else {
-						cccc++;
+						sendturn++;
 					}
 					Thread.sleep(1000);
 				} catch (Exception e1) {
@@ -605,8 +593,8 @@ public class UDPSock {
 
 
 	public synchronized void itemclean() {
-		itemmmm.clear();
-		itemmmm_time.clear();
+		devicelist.clear();
+		devicelist_time.clear();
 	}
 	
 	

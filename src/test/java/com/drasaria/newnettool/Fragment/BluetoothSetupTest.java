@@ -78,8 +78,8 @@ public class BluetoothSetupTest {
         await(page, "console joined", () -> "HomeNet".equals(device.homeSsid));
         assertEquals("KWU9", device.wuId);
         assertEquals("wukey9", device.wuPsw);
-        await(page, "device list finds it", () -> UDPSock.getItemmmm() != null
-                && UDPSock.getItemmmm().toString().contains("WS1900-WIFI5678"));
+        await(page, "device list finds it", () -> UDPSock.getDevicelist() != null
+                && UDPSock.getDevicelist().toString().contains("WS1900-WIFI5678"));
         assertEquals(true, "Device List".equals(title(page)) || "Live Data".equals(title(page)));
     }
 }
