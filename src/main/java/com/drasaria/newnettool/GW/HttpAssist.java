@@ -30,7 +30,6 @@ import org.json.JSONObject;
 public class HttpAssist {
 	private transient Properties properties;
 	private transient String section;
-	private static final String TAG = "uploadFile";
 	private static final int TIME_OUT = 10*1000;
 	private static final String CHARSET = "utf-8";
 	private static Context mcontext;
@@ -38,7 +37,6 @@ public class HttpAssist {
 	public static final String FAILURE="0";
 	private ShareFuncMKII SFunc=new ShareFuncMKII();
 	private GlobaGW GW=new GlobaGW();
-	GlobaGW ld=new GlobaGW();
 	protected HashMap<String, Properties> sections = new HashMap<String, Properties>();
 	public void sethacontext(Context contex){
 		mcontext=contex;
@@ -133,7 +131,7 @@ public class HttpAssist {
 							resultall += line;
 						}
 						handler.sendEmptyMessage(10);
-						return "1";
+						return SUCCESS;
 					}else
 					{
 						System.out.println("-------------------------------------ERRcode" );
@@ -145,7 +143,7 @@ public class HttpAssist {
 			e.printStackTrace();
 		}
 		System.out.println("-------------------------------------uploadFile FAILURE" );
-		return "0";
+		return FAILURE;
 	}
 
 	public static  String uploadFile_MK2(Uri[] imageuri,String authorize) {
@@ -338,23 +336,23 @@ public class HttpAssist {
 					int dlallfilelen =0;
 					if(contlen==-1)
 					{
-						String strqq = "";
+						String strsize = "";
 						if (urlStr.contains("AMB")) {
-							strqq = GW.getDlsize_amb();
+							strsize = GW.getDlsize_amb();
 						} else if (urlStr.contains("EasyWeather")) {
-							strqq = GW.getDlsize_ew();
+							strsize = GW.getDlsize_ew();
 						} else if (urlStr.contains("WH2650")) {
-							strqq = GW.getDlsize_wh2650();
+							strsize = GW.getDlsize_wh2650();
 						} else if (urlStr.contains("HP10")) {
-							strqq = GW.getDlsize_hp10();
+							strsize = GW.getDlsize_hp10();
 						} else if (urlStr.contains("WS19")) {
-							strqq = GW.getDlsize_ws1900();
+							strsize = GW.getDlsize_ws1900();
 						} else if (urlStr.contains("GW1000")) {
-							strqq = GW.getDlsize_gw1000();
+							strsize = GW.getDlsize_gw1000();
 						} else if (urlStr.contains("WH2680")) {
-							strqq = GW.getDlsize_wh2680();
+							strsize = GW.getDlsize_wh2680();
 						}
-						dlallfilelen =Integer.parseInt(strqq.trim());
+						dlallfilelen =Integer.parseInt(strsize.trim());
 					}else
 					{
 						dlallfilelen=contlen;
