@@ -453,9 +453,9 @@ public class MainPage extends Activity implements CurdataFragment.OnFragmentInte
 				tcpgw.endsock();
 
 				switchFragment(df).commitAllowingStateLoss();
-				String str="Ensure your phone and device are connected to the same SSID:'"+gw.getGw_mb_strtolinkssid()+"' and then back to the App to view Device List.";
+				String sametip="Ensure your phone and device are connected to the same SSID:'"+gw.getGw_mb_strtolinkssid()+"' and then back to the App to view Device List.";
 				AlertDialog.Builder wifiBuilder = new AlertDialog.Builder(MainPage.this,android.R.style.Theme_Holo_Dialog);
-				wifiBuilder.setTitle("Configure Device").setMessage(str).setPositiveButton("To Connect",new DialogInterface.OnClickListener() {
+				wifiBuilder.setTitle("Configure Device").setMessage(sametip).setPositiveButton("To Connect",new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
@@ -497,16 +497,16 @@ public class MainPage extends Activity implements CurdataFragment.OnFragmentInte
 					switchFragment(df).commitAllowingStateLoss();
 				}else{
 
-					String str2;
+					String reconnecttip;
 					// From API 29 the message omits "try again".
 					if(Build.VERSION.SDK_INT >= 29) {
-						str2 = "Please reconnect your mobile WiFi to\n'" + gw.getGw_mb_strtolinkssid() + "'\nand return to this app.";
+						reconnecttip = "Please reconnect your mobile WiFi to\n'" + gw.getGw_mb_strtolinkssid() + "'\nand return to this app.";
 					}else {
-						str2 = "Please reconnect your mobile WiFi to\n'" + gw.getGw_mb_strtolinkssid() + "'\nand return to this app, and try again.";
+						reconnecttip = "Please reconnect your mobile WiFi to\n'" + gw.getGw_mb_strtolinkssid() + "'\nand return to this app, and try again.";
 					}
 
 					AlertDialog.Builder wifiBuilder2 = new AlertDialog.Builder(MainPage.this,android.R.style.Theme_Holo_Dialog);
-					wifiBuilder2.setTitle("Configure Device").setMessage(str2).setPositiveButton("To Connect",new DialogInterface.OnClickListener() {
+					wifiBuilder2.setTitle("Configure Device").setMessage(reconnecttip).setPositiveButton("To Connect",new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which)
 						{
@@ -531,7 +531,7 @@ public class MainPage extends Activity implements CurdataFragment.OnFragmentInte
 
 			case "toWIFIsettingmk2":
 				System.out.println("======================toWIFIsettingmk2"+getnowssid()+" "+gw.getGw_mb_devssid());
-				String str3;
+				String devssidtip;
 				if(getnowssid().contentEquals(gw.getGw_mb_devssid())){
 
 					System.out.println(getnowssid());
@@ -544,10 +544,10 @@ public class MainPage extends Activity implements CurdataFragment.OnFragmentInte
 
 
 				}else {
-					str3 = "Please reconnect your mobile Wi-Fi to \n'" + gw.getGw_mb_devssid() + "'\n, return to this app, and try again.";
+					devssidtip = "Please reconnect your mobile Wi-Fi to \n'" + gw.getGw_mb_devssid() + "'\n, return to this app, and try again.";
 
 					AlertDialog.Builder wifiBuilder2 = new AlertDialog.Builder(MainPage.this, android.R.style.Theme_Holo_Dialog);
-					wifiBuilder2.setTitle("Configure Device").setMessage(str3).setPositiveButton("To Connect", new DialogInterface.OnClickListener() {
+					wifiBuilder2.setTitle("Configure Device").setMessage(devssidtip).setPositiveButton("To Connect", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Read in onResume, which sends message 29 once the user returns.
@@ -587,14 +587,14 @@ public class MainPage extends Activity implements CurdataFragment.OnFragmentInte
 				if(isEnter_Cur){
 					onBackPressed();
 				}else{
-					// 3 and 5 are Gravity.LEFT and Gravity.RIGHT; only one drawer is left open.
-					m_muen.openDrawer(3);
-					m_muen.closeDrawer(5);
+					// Only one drawer is left open.
+					m_muen.openDrawer(Gravity.LEFT);
+					m_muen.closeDrawer(Gravity.RIGHT);
 				}
 				break;
 			case R.id.m_muenright_button:
-				m_muen.openDrawer(5);
-				m_muen.closeDrawer(3);
+				m_muen.openDrawer(Gravity.RIGHT);
+				m_muen.closeDrawer(Gravity.LEFT);
 
 				break;
 		}
@@ -809,8 +809,8 @@ public class MainPage extends Activity implements CurdataFragment.OnFragmentInte
 
 							if(!funstr.contentEquals("--")) {
 								funstr = funstr.substring(funstr.indexOf("V") + 1, funstr.length()).trim().replaceAll("\\.", "").trim();
-								int fuincanint = Integer.parseInt(funstr);
-								if (fuincanint < 146) {
+								int nowver = Integer.parseInt(funstr);
+								if (nowver < 146) {
 
 									Toast.makeText(MainPage.this, "This version does not support this feature.", Toast.LENGTH_SHORT).show();
 									break;
@@ -873,8 +873,7 @@ public class MainPage extends Activity implements CurdataFragment.OnFragmentInte
 	private void initMuem_wusidlist(){
 
 		List<String> data21=new ArrayList<String>();
-		List<Wu_IDandKey> wusid_list=new ArrayList<Wu_IDandKey>();
-		wusid_list=gw.getGwdbhelper().WusidList();
+		List<Wu_IDandKey> wusid_list=gw.getGwdbhelper().WusidList();
 		int wusid_len=wusid_list.size();
 
 		if(wusid_len>0){
@@ -1050,7 +1049,7 @@ public class MainPage extends Activity implements CurdataFragment.OnFragmentInte
 			// 关闭抽屉式菜单
 			m_muen.closeDrawer(Gravity.RIGHT);
 		} else {
-			if(gw.isStage_mb_journey()==true)return;
+			if(gw.isStage_mb_journey())return;
 			gw.setGw_nowfrag(0);
 			m_maim_head_1.setVisibility(View.VISIBLE);
 			int findex = gw.getGw_fragindex();
