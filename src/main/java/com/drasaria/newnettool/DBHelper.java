@@ -27,8 +27,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public static final String CREATE_H = "create table ";
 	/**
-	 * Some statements spell table names as literals ("Ecomac", "Firstrun", "Nowdev", "Wusid").
-	 * Renaming a table means changing both these fields and those literals.
+	 * addEcomac spells its table name as the literal "Ecomac". Renaming that table means changing
+	 * both Ecodevicetable and those literals.
 	 */
 	public static String Recordtable = "Record";
 	public static String Paramtable = "Param";
@@ -246,8 +246,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		{		
 			// Dropping before recreating replaces the Ecomac and Ecouser schemas, which discards
 			// every stored Eco device and email on this path.
-			db.execSQL("drop table if exists "+"Ecomac");
-			db.execSQL("drop table if exists "+"Ecouser");
+			db.execSQL("drop table if exists "+Ecodevicetable);
+			db.execSQL("drop table if exists "+Ecousertable);
 			db.execSQL(CREATE_H+Ecodevicetable+CREATE_ECOMAC);
 			db.execSQL(CREATE_H+Ecousertable+CREATE_ECOUSER);
 			db.execSQL(CREATE_H+OnlytempChtit+CREATE_OTCHTIT);
@@ -269,7 +269,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		{
 			// Recreating Firstrun leaves it empty, so readisfir returns 0 again after this
 			// upgrade.
-			db.execSQL("drop table if exists "+"Firstrun");
+			db.execSQL("drop table if exists "+Firstruntable);
 			db.execSQL(CREATE_H+Firstruntable+CREATE_Firstrun);
 		}
 		System.out.println("----------------------DB oldVersion "+oldVersion);
@@ -499,7 +499,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		haveinfo = cursor.moveToFirst();
 		cursor.close();
 		ContentValues values  = new ContentValues();
-		if(haveinfo == true){
+		if(haveinfo){
 			values.put("Temp_unit", unitus[0]);
 			values.put("Press_unit", unitus[1]);
 			values.put("Wind_unit", unitus[2]);
@@ -946,8 +946,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public String readnowdev()
 	{
-		String dev;
-		dev = "";
+		String dev = "";
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM "+Nowdevtable, null);
 		if(cursor.moveToFirst()){
@@ -963,8 +962,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public int readisfir()
 	{
-		int count;
-		count = 0;
+		int count = 0;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM "+Firstruntable, null);
 		if(cursor.moveToFirst()){
@@ -984,7 +982,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		String delsql="delete from "+Firstruntable;
 		db.execSQL(delsql);
-		db.execSQL("insert into "+ "Firstrun" +"(runcount) values( "+count +");");
+		db.execSQL("insert into "+ Firstruntable +"(runcount) values( "+count +");");
 		db.close();
 	}
 	
@@ -996,7 +994,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		String delsql="delete from "+Nowdevtable;
 		db.execSQL(delsql);
-		db.execSQL("insert into "+ "Nowdev" +"(Devname) values(?);", new Object[]{String.valueOf(devname)});
+		db.execSQL("insert into "+ Nowdevtable +"(Devname) values(?);", new Object[]{String.valueOf(devname)});
    		db.close();
 	}
 	
@@ -1147,11 +1145,11 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		if(verification(Wusidtable,"Wustationid",name))
 		{	
-			String sql ="UPDATE "+"Wusid"+" SET Wustationkey = ?"+  " WHERE Wustationid = ?";
+			String sql ="UPDATE "+Wusidtable+" SET Wustationkey = ?"+  " WHERE Wustationid = ?";
 			db.execSQL(sql, new Object[]{String.valueOf(key), String.valueOf(name)});
 			db.close();
 		}else{
-			String sql ="insert into "+"Wusid" +"(Wustationid,Wustationkey) values(?,?);";
+			String sql ="insert into "+Wusidtable +"(Wustationid,Wustationkey) values(?,?);";
 			db.execSQL(sql, new Object[]{String.valueOf(name), String.valueOf(key)});
 			db.close();
 		}
