@@ -219,7 +219,7 @@ public class WulivedataFragment extends Fragment {
                             if (savedData == null) return;
                             live_sid.setText(gw.getLive_stationid());
 
-                            if (outloop == true) new weatherQueryTask().execute();
+                            if (outloop) new weatherQueryTask().execute();
                             System.out.println("-----------------------setGw_wulive_handler11");
                         }
                         break;
@@ -227,7 +227,7 @@ public class WulivedataFragment extends Fragment {
                         // Forces a refresh with the progress bar. Setting outloop makes any
                         // waiting Loop_runwu exit instead of starting a second query. A request
                         // that arrives while a query runs is dropped.
-                        if (wuis_readding_livedata == false) {
+                        if (!wuis_readding_livedata) {
                             isshowprobar = true;
                             outloop = true;
                             new weatherQueryTask().execute();
@@ -1126,7 +1126,7 @@ public class WulivedataFragment extends Fragment {
             List<dataEntry> windgustdatalist=savedData.windGustDataM;
             for(dataEntry my_data:windspeeddatalist){
                 // Both sides are cast to float and compared within 1e-6.
-                if(((float)Math.abs(my_data.getyPos()-(-1608.8f))<0.000001f)||((float)Math.abs(my_data.getyPos()-(-1607.4f))<0.000001f)){//筛掉风速为数字极小值的数据
+                if((Math.abs(my_data.getyPos()-(-1608.8f))<0.000001f)||(Math.abs(my_data.getyPos()-(-1607.4f))<0.000001f)){//筛掉风速为数字极小值的数据
                     windspeedlist.add(new Entry(my_data.getTime(), my_data.getyPos(),false));
 
                 }else {
@@ -1149,7 +1149,7 @@ public class WulivedataFragment extends Fragment {
             List<dataEntry> windgustdatalist=savedData.windGustDataI;
 
             for(dataEntry my_data:windspeeddatalist){
-                if(((float)Math.abs(my_data.getyPos()-(-999.9f))<0.000001f)||((float)Math.abs(my_data.getyPos()-(-999.0f))<0.000001f)){//筛掉风速为数字极小值的数据
+                if((Math.abs(my_data.getyPos()-(-999.9f))<0.000001f)||(Math.abs(my_data.getyPos()-(-999.0f))<0.000001f)){//筛掉风速为数字极小值的数据
                     windspeedlist.add(new Entry(my_data.getTime(), my_data.getyPos(),false));
                 }else {
                     windspeedlist.add(new Entry(my_data.getTime(), my_data.getyPos(),true));
@@ -1169,7 +1169,7 @@ public class WulivedataFragment extends Fragment {
             List<dataEntry> windspeeddatalist=savedData.windSpeedDataA;
             List<dataEntry> windgustdatalist=savedData.windGustDataA;
             for(dataEntry my_data:windspeeddatalist){
-                if(((float)Math.abs(my_data.getyPos()-(-444.6f))<0.000001f)||((float)Math.abs(my_data.getyPos()-(-444.6f))<0.000001f)){//筛掉风速为数字极小值的数据
+                if((Math.abs(my_data.getyPos()-(-444.6f))<0.000001f)||(Math.abs(my_data.getyPos()-(-444.6f))<0.000001f)){//筛掉风速为数字极小值的数据
                     windspeedlist.add(new Entry(my_data.getTime(), my_data.getyPos(),false));
                 }else{
                     windspeedlist.add(new Entry(my_data.getTime(), my_data.getyPos(),true));
@@ -1190,7 +1190,7 @@ public class WulivedataFragment extends Fragment {
             List<dataEntry> windspeeddatalist=savedData.windSpeedDataK;
             List<dataEntry> windgustdatalist=savedData.windGustDataK;
             for(dataEntry my_data:windspeeddatalist){
-                if(((float)Math.abs(my_data.getyPos()-(-844.6f))<0.000001f)||((float)Math.abs(my_data.getyPos()-(-844.6f))<0.000001f)){//筛掉风速为数字极小值的数据
+                if((Math.abs(my_data.getyPos()-(-844.6f))<0.000001f)||(Math.abs(my_data.getyPos()-(-844.6f))<0.000001f)){//筛掉风速为数字极小值的数据
                     windspeedlist.add(new Entry(my_data.getTime(), my_data.getyPos(),false));
                 }else {
                     windspeedlist.add(new Entry(my_data.getTime(), my_data.getyPos(),true));
