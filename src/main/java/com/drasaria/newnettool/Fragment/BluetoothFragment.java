@@ -105,7 +105,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
     private boolean isOtaStarted = false;
     private boolean isOtaPaused = false;
     private int isautoupdate = 0;
-    private AlertDialog alertDialog3;
+    private AlertDialog ssidlistDialog;
     private Context mContext;
     private boolean  blefhide = false;
     private Handler handler;
@@ -290,8 +290,8 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 switch (msg.what) {
                     case 1:
 
-                        if(alertDialog3!=null) {
-                            alertDialog3.dismiss();
+                        if(ssidlistDialog!=null) {
+                            ssidlistDialog.dismiss();
                         }
                         progressDialog.setTitle("");
                         progressDialog.setMessage("Connecting device...");
@@ -972,22 +972,22 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int arg1) {
-                        alertDialog3.dismiss();
+                        ssidlistDialog.dismiss();
                     }
                 });
         builder.setPositiveButton("Refresh",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int arg1) {
-                        alertDialog3.dismiss();
+                        ssidlistDialog.dismiss();
                         isouttout = false;
                         bf_scan.callOnClick();
 
                     }
                 });
         builder.setCancelable(false);
-        alertDialog3 = builder.create();
-        alertDialog3.show();
+        ssidlistDialog = builder.create();
+        ssidlistDialog.show();
     }
 
     public String getssid_str() {
@@ -1081,7 +1081,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 F_index = 0;isautoupdate = 0;
-                alertDialog3.dismiss();
+                ssidlistDialog.dismiss();
                 onButtonPressed("onBackPressed");
             }
         });
@@ -1089,14 +1089,14 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int arg1) {
-                        alertDialog3.dismiss();
+                        ssidlistDialog.dismiss();
                         isautoupdate = 0;
                         initble();
                     }
                 });
         builder.setCancelable(false);
-        alertDialog3 = builder.create();
-        alertDialog3.show();
+        ssidlistDialog = builder.create();
+        ssidlistDialog.show();
     }
 
     private boolean initble() {
@@ -1132,7 +1132,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 new BleWriteCallback() {
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                        if (isOtaPaused == false  && isOtaStarted == true) {
+                        if (!isOtaPaused && isOtaStarted) {
                             new Thread(new TH_otasend()).start();
                         }
                     }
@@ -1171,7 +1171,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                     public void onCharacteristicChanged(byte[] data) {
 
                         // During OTA, short replies may arrive split; collect them into a 4-byte packet
-                        if(isOtaStarted == true  && data.length < 4)
+                        if(isOtaStarted && data.length < 4)
                         {
                             int copylen = Math.min(data.length, ble_cutoffbyte.length - ble_cutoffbyte_count);
                             System.arraycopy(data,0,ble_cutoffbyte,ble_cutoffbyte_count,copylen);
@@ -1288,10 +1288,10 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
 
                 break;
             case 12318:
-                if(data.length == (((int) data[2] & 0xFF)) +4 ){
+                if(data.length == (data[2] & 0xFF) +4 ){
                     re_readupoadcount = 0;
                     System.out.println("==============BLEWIFI_REQ_READ_AMB");
-                    int datalen = (int)data[4] & 0xFF;
+                    int datalen = data[4] & 0xFF;
                 gw.setLu_ambinterval(datalen);
                     writeBle(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 12320).putShort((short)0).array());
                 }
@@ -1306,7 +1306,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 System.out.println("==============BLEWIFI_REQ_WRITE_AMB");
                 break;
             case 12320:
-                if(data.length == (((int) data[2] & 0xFF)) +4 ){
+                if(data.length == (data[2] & 0xFF) +4 ){
                     re_readupoadcount = 0;
                     System.out.println("==============BLEWIFI_REQ_READ_WU");
                     int strlen = 0,index = 0;
@@ -1332,7 +1332,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 System.out.println("==============BLEWIFI_REQ_WRITE_WU");
                 break;
             case 12324:
-                if(data.length == (((int) data[2] & 0xFF)) +4 ){
+                if(data.length == (data[2] & 0xFF) +4 ){
                     re_readupoadcount = 0;
                     System.out.println("==============BLEWIFI_REQ_READ_WCLOUD");
                     int strlen = 0,index = 0;
@@ -1359,7 +1359,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 System.out.println("==============BLEWIFI_REQ_WRITE_WCLOUD");
                 break;
             case 12322:
-                if(data.length == (((int) data[2] & 0xFF)) +4 ){
+                if(data.length == (data[2] & 0xFF) +4 ){
                     re_readupoadcount = 0;
                     System.out.println("==============BLEWIFI_REQ_READ_WOW");
                     int strlen = 0,index = 0;
@@ -1388,7 +1388,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 System.out.println("==============BLEWIFI_REQ_WRITE_WOW");
                 break;
             case 12330:
-                if(data.length == (((int) data[2] & 0xFF)) +4 ){
+                if(data.length == (data[2] & 0xFF) +4 ){
                     re_readupoadcount = 0;
                     System.out.println("==============BLEWIFI_REQ_READ_CUSTOMIZED");
                     int strlen = 0,index = 0;
@@ -1440,7 +1440,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 System.out.println("==============BLEWIFI_REQ_WRITE_CUSTOMIZED");
                 break;
             case 12369:
-                if(data.length == (((int) data[2] & 0xFF)) +4 ){
+                if(data.length == (data[2] & 0xFF) +4 ){
                     re_readupoadcount = 0;
                     System.out.println("==============BLEWIFI_REQ_READ_CUSTOMIZED_PATH");
                     int strlen = 0,index = 0;
@@ -1477,7 +1477,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 break;
             case 12368:
 
-                if(data.length == (((int) data[2] & 0xFF)) +4 ){
+                if(data.length == (data[2] & 0xFF) +4 ){
                     re_readupoadcount = 0;
                     int strlen = 0,index = 0;
                     strlen = data[index+4];
@@ -1503,8 +1503,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 break;
             case 12400:
                 gw.setBle_batt_isdc(data[4]);
-                int tmp = (int) data[5] & 0xFF;
-                gw.setBle_batt_val(tmp);
+                gw.setBle_batt_val(data[5] & 0xFF);
                 handler.sendEmptyMessage(11);
                 break;
 
@@ -1514,7 +1513,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
         }
     }
     private static boolean decodeScanRsp(NetstrapPacket packet, ByteBuffer buff) {
-        int namelen = (int) buff.get(4);
+        int namelen = buff.get(4);
 
         byte[] nameBuf = new byte[namelen];
         for (int i = 0; i < namelen; i++) {
@@ -1531,16 +1530,15 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
         }
         packet.bssid = bssid;
 
-        packet.authMode = (int) buff.get(11 + namelen);
-        packet.rssi = (int) buff.get(12 + namelen);
-        packet.isconnect = (int) buff.get(13 + namelen);
+        packet.authMode = buff.get(11 + namelen);
+        packet.rssi = buff.get(12 + namelen);
+        packet.isconnect = buff.get(13 + namelen);
         return true;
     }
     private void decodeDeviceWifiStatusRsp(NetstrapPacket packet, ByteBuffer buff) {
-        byte[] nameBuf = new byte[(int) buff.get(5)];
+        byte[] nameBuf = new byte[buff.get(5)];
 
-        int namelen = 0;
-        namelen = nameBuf.length;
+        int namelen = nameBuf.length;
         for (int i = 0; i < nameBuf.length; i++) {
             nameBuf[i] = buff.get(6 + i );
         }
