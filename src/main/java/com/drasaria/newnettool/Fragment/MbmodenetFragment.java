@@ -106,7 +106,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
     private TextView mob_up_mac;
     private TextView mob_up_save;
 
-    private AlertDialog alertDialog3;
+    private AlertDialog ssidlistDialog;
     private EditText mob_ssid, mob_wifipsw;
     private String strssid, strpsw;
     private Handler handler;
@@ -1124,9 +1124,9 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
                         gw.setMb_cus_interval("60");
                         gw.setMb_cus_onoff("0");
                     } else {
-                        String string_wu_id, string_wu_psw, string_server, string_path;
-                        string_wu_id = mob_up_cus_id.getText().toString().trim();
-                        string_wu_psw = mob_up_cus_psw.getText().toString().trim();
+                        String string_cus_id, string_cus_psw, string_server, string_path;
+                        string_cus_id = mob_up_cus_id.getText().toString().trim();
+                        string_cus_psw = mob_up_cus_psw.getText().toString().trim();
                         string_server = mob_up_cus_server.getText().toString().trim();
                         string_path = mob_up_cus_path.getText().toString().trim();
                         int port = 0;
@@ -1141,8 +1141,8 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
                             new AlertDialog.Builder(getActivity(), android.R.style.Theme_Holo_Dialog).setTitle("Error").setMessage("Input Error.").setPositiveButton("OK", null).show();
                             return;
                         }
-                        int nlen1 = string_wu_id.length();
-                        int nlen2 = string_wu_psw.length();
+                        int nlen1 = string_cus_id.length();
+                        int nlen2 = string_cus_psw.length();
                         int nlen3 = string_server.length();
                         int nlen4 = string_path.length();
                         // Allowed ranges: id and key up to 40 characters, server and path up to
@@ -1880,7 +1880,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
         return false;
     }
     /**
-     * strl must already hold the list. alertDialog3 is kept so the item click can close the
+     * strl must already hold the list. ssidlistDialog is kept so the item click can close the
      * dialog.
      */
     public void showListAlertDialog() {// SSID列表
@@ -1889,11 +1889,11 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
             dialog.setItems(strl, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     mob_ssid.setText(strl[which]);
-                    alertDialog3.dismiss();
+                    ssidlistDialog.dismiss();
                 }
             });
-            alertDialog3 = dialog.create();
-            alertDialog3.show();
+            ssidlistDialog = dialog.create();
+            ssidlistDialog.show();
     }
 
 
@@ -2029,7 +2029,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
      * 10 ms), it starts StartTCP_THAP itself. Messages 22 and 211 set the flag to stop it.
      */
     class CT_timeout_TH implements Runnable {
-        private int iconut=0;
+        private int icount=0;
         @Override
         public void run() {
             while(!isout_ct_timeout_th) {
@@ -2038,15 +2038,15 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // iconut goes past 500 only once per thread, so this branch starts at most one
+                // icount goes past 500 only once per thread, so this branch starts at most one
                 // server thread.
-                if(iconut>500) {
+                if(icount>500) {
                     isout_ct_timeout_th = true;
                     new Thread(new StartTCP_THAP()).start();
                     System.out.println("------------------------------out CT_timeout_TH=" );
                     break;
                 }
-                iconut++;
+                icount++;
             }
             System.out.println("------------------------------out CT_timeout_TH=" );
         }
@@ -2055,8 +2055,8 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
     // 判断是否连上了设备的热点
     private void initmk3() {
         if (VERSION.SDK_INT >= VERSION_CODES.Q) {
-            String sssid = getssid_str();
-            if (sssid.contentEquals(gw.getGw_mb_devssid())) {
+            String nowssid = getssid_str();
+            if (nowssid.contentEquals(gw.getGw_mb_devssid())) {
                 initmk2();
             } else {
                 handler.sendEmptyMessage(500);
@@ -2107,12 +2107,12 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
         public void run() {
             // Limit in ticks: 600 is about 60 s. On Q and later it is 6, so the first expiry comes
             // after about 0.7 s, as soon as the user has to join the device network by hand.
-            int thisco=600;
+            int timeoutlimit=600;
             if(VERSION.SDK_INT >= VERSION_CODES.Q)
             {
-                thisco = 6;
+                timeoutlimit = 6;
             } else {
-                thisco = 600;
+                timeoutlimit = 600;
             }
             while (!isout_timeout_th) {
                 // While paused, count_timeout is not advanced. Message 30 sets the pause while the
@@ -2136,7 +2136,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
                 }
                 // The counter only passes the limit after the current phase has run out, or after
                 // the handler has forced it with 1000.
-                if(count_timeout>thisco) {
+                if(count_timeout>timeoutlimit) {
                     if(gw.islinkdevsuc())
                     {
                         handler.sendEmptyMessage(501);
@@ -2159,7 +2159,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
                             }
                             // From here on both platform paths use the 60 s limit. The 6-tick
                             // limit only applies to the first phase.
-                            thisco=600;
+                            timeoutlimit=600;
                         }
                     }
                 }
