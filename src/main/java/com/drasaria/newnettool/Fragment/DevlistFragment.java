@@ -114,7 +114,6 @@ public class DevlistFragment extends Fragment {
         lv = (ListView) view.findViewById(R.id.listView);
         itemlist = new ArrayList<HashMap<String, Object>>();
         itemlist_MKII = new ArrayList<HashMap<String, Object>>();
-        HashMap<String, Object> map = new HashMap<String, Object>();
         adapter = new ImageBaseAdapter(this.getActivity());
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new onitem_act());
@@ -272,8 +271,8 @@ public class DevlistFragment extends Fragment {
             }
 
             holder.Device.setText((String) itemlist.get(position).get("Device"));
-            holder.MAC.setText(" " + (String) itemlist.get(position).get("MAC"));
-            holder.IP.setText(" " + (String) itemlist.get(position).get("IP"));
+            holder.MAC.setText(" " + itemlist.get(position).get("MAC"));
+            holder.IP.setText(" " + itemlist.get(position).get("IP"));
             // Isupdate must be an Integer; a missing or non-Integer value throws here.
             if ((int) itemlist.get(position).get("Isupdate") == 1) {
                 holder.UPVer.setText("New Firmware");
