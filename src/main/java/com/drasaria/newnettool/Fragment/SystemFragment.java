@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.drasaria.newnettool.GW.GetRecvData_GW;
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.GW.HttpAssist;
+import com.drasaria.newnettool.GW.OtaService;
 import com.drasaria.newnettool.GW.ShareFuncMKII;
 import com.drasaria.newnettool.R;
 import com.drasaria.newnettool.WH2350ALL.Alldefine;
@@ -61,7 +62,7 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
     private Spinner set_tz;
     private CheckBox set_st24_cb,set_dst;
     private int set_autotz,set_fre,set_sen;
-    private String[] sssarr;
+    private String[] tzarr;
     private Handler handler;
     private ProgressBar sysgw_progressBar;
     private long long_time=0;
@@ -69,7 +70,7 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
     // Each clock thread runs only while its number is the newest.
     private volatile int runtime_gen = 0;
     private ArrayAdapter<String> adapter;
-    private AlertDialog alertDialog2;
+    private AlertDialog singleDialog;
 
     String strdate_run="",strtime_run="";
 
@@ -101,9 +102,9 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
     private TimePickerDialog.OnTimeSetListener Timelistener =
             new TimePickerDialog.OnTimeSetListener() {
                 @Override
-                public void onTimeSet(TimePicker timePicker, int i, int i2) {
-                    hour = i;
-                    minute = i2;
+                public void onTimeSet(TimePicker timePicker, int newhour, int newminute) {
+                    hour = newhour;
+                    minute = newminute;
                     updateTime();
                 }
 
@@ -115,10 +116,10 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
     private DatePickerDialog.OnDateSetListener Datelistener =
             new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-                    year = i;
-                    month = i2;
-                    day = i3;
+                public void onDateSet(DatePicker datePicker, int newyear, int newmonth, int newday) {
+                    year = newyear;
+                    month = newmonth;
+                    day = newday;
                     updateDate();
                 }
 
@@ -374,7 +375,7 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
         set_tz.setAdapter(adapter);
 
         set_tz.setOnItemSelectedListener(this);
-        sssarr=ss;
+        tzarr=ss;
         arr_dst= new int[]{0,
                 0,
                 0,
@@ -762,9 +763,9 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
         setbyte_01[4] = (byte) set_fre;
         setbyte_01[5] = (byte) set_sen;
         String dstr_set=date2TimeStamp(set_date.getText()+ " "+set_time.getText(), "MM/dd/yyyy HH:mm");
-        int sbook= Integer.valueOf(dstr_set);
+        int setutc= Integer.valueOf(dstr_set);
         System.out.println(dstr_set);
-        System.arraycopy(ds.DatatoByte(sbook, 4), 0, setbyte_01, 6, 4);
+        System.arraycopy(ds.DatatoByte(setutc, 4), 0, setbyte_01, 6, 4);
          System.out.println(dstr_set);
         setbyte_01[10] = (byte) set_tz.getSelectedItemPosition();
          byte autodst=0;
@@ -779,11 +780,11 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
         ggw.RunWritebyte_func(setbyte_01, 13);
         gw.setSe_ist(setbyte_01[5]);
         gw.setSe_wrf(setbyte_01[4]);
-        gw.setSe_utc(sbook);
+        gw.setSe_utc(setutc);
         gw.setSe_timezone(setbyte_01[10]);
          for (int i=0;i<13;i++){
                String IsReturnX = Integer.toHexString(0xFF
-                       & ((int) setbyte_01[i]));
+                       & setbyte_01[i]);
                if (IsReturnX.length() == 1)
                       IsReturnX = '0' + IsReturnX;
                System.out.println("testbyte["+i+"]: "+IsReturnX.toUpperCase()+"           int: "+Integer.valueOf(IsReturnX,16));
@@ -979,8 +980,8 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
         if(old_ver!=null&&!old_ver.contentEquals("--")&&!new_ver.contentEquals("--")) {
             if (!old_ver.contentEquals(new_ver)) {
                 // Compare versions part by part
-                String a = old_ver.substring(old_ver.indexOf("V")+1, old_ver.length());
-                if (ShareFunc.Vercompare(a, new_ver) < 0) {
+                String nowver = old_ver.substring(old_ver.indexOf("V")+1, old_ver.length());
+                if (ShareFunc.Vercompare(nowver, new_ver) < 0) {
                     sys_update.setText("Update Firmware to "+new_ver);
                     sys_update.setVisibility(View.VISIBLE);
                     whdevtype = old_ver.substring(0, old_ver.indexOf("V"));
@@ -1027,7 +1028,7 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
         public void run() {
             byte[] bs_send;
             String dataStr;
-            int send_Northis = 0, send_Northis2 = 0;
+            int sendpos = 0, sendend = 0;
             try {
                 UpdateFilebuffer = null;
                 nFilesize = 0;
@@ -1060,23 +1061,23 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
                         new Thread(new TH_DLfile()).start();
                     }
                     if (dataStr.contains("start")) {
-                        bs_send = Arrays.copyOfRange(UpdateFilebuffer, send_Northis, send_Northis2 = send_Northis + 1024);
+                        bs_send = Arrays.copyOfRange(UpdateFilebuffer, sendpos, sendend = sendpos + 1024);
                         out.write(bs_send, 0, 1024);
-                        send_Northis = send_Northis2;
-                        progressDialog.setProgress(send_Northis);
+                        sendpos = sendend;
+                        progressDialog.setProgress(sendpos);
                     }
                     if (dataStr.contains("continue")) {
-                        if (nFilesize - send_Northis > 1024) {
-                            bs_send = Arrays.copyOfRange(UpdateFilebuffer, send_Northis, send_Northis2 = send_Northis + 1024);
+                        if (nFilesize - sendpos > 1024) {
+                            bs_send = Arrays.copyOfRange(UpdateFilebuffer, sendpos, sendend = sendpos + 1024);
                             out.write(bs_send, 0, 1024);
-                            send_Northis = send_Northis2;
+                            sendpos = sendend;
                         } else {//如果小于1024的文件则用指令所需传输长度
                             System.out.println("send all.");
-                            bs_send = Arrays.copyOfRange(UpdateFilebuffer, send_Northis, send_Northis2 = (nFilesize - send_Northis) + send_Northis);
-                            Server_send(bs_send, nFilesize - send_Northis);
-                            send_Northis = send_Northis2;
+                            bs_send = Arrays.copyOfRange(UpdateFilebuffer, sendpos, sendend = (nFilesize - sendpos) + sendpos);
+                            Server_send(bs_send, nFilesize - sendpos);
+                            sendpos = sendend;
                         }
-                        progressDialog.setProgress(send_Northis);
+                        progressDialog.setProgress(sendpos);
                     }
                     if (dataStr.contains("end")) {
                         handler.sendEmptyMessage(20);
@@ -1153,10 +1154,10 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
                 bs[3]=(byte)0x1d;
                 bs[4]=(byte)0x01;//开始
                 bs[5]=(byte)0;
-                System.arraycopy(UpdateFilebuffer, 0x3000, bs, 6, 24);
+                System.arraycopy(UpdateFilebuffer, OtaService.HEADER_OFFSET, bs, 6, OtaService.HEADER_SIZE);
                 bs[30]=(byte) checksum(bs,30);
                 ggw.RunWritebyte_func_OTA(bs,31);//文件信息
-                nFilesize-=0x5000;
+                nFilesize-=OtaService.DATA_OFFSET;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1205,7 +1206,7 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
         public void run() {
 
             nTimeout_mk2 = 0;//开始超时线程情况下清0
-            while (isoutTimeout == false) {
+            while (!isoutTimeout) {
                 if (nTimeout_mk2 <= 240) {
                     nTimeout_mk2 += 1;
                     try {
@@ -1285,7 +1286,7 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
         }
     }
     public void showSingleAlertDialog() {
-        final String []items= sssarr;
+        final String []items= tzarr;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("这是单选框");
         builder.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
@@ -1296,17 +1297,17 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
         builder.setPositiveButton("确定",  new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                alertDialog2.dismiss();
+                singleDialog.dismiss();
             }
         });
         builder.setNegativeButton("取消",  new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                alertDialog2.dismiss();
+                singleDialog.dismiss();
             }
         });
-        alertDialog2 = builder.create();
-        alertDialog2.show();
+        singleDialog = builder.create();
+        singleDialog.show();
     }
 
 
@@ -1327,7 +1328,7 @@ public class SystemFragment extends Fragment implements View.OnClickListener,Ada
                 ota_Cmd_Txbuff[2] = 0x45;//指令
                 ota_Cmd_Txbuff[3] = (byte) (ota_Cmd_Txbuff.length-2>> 8);
                 ota_Cmd_Txbuff[4] = (byte) (ota_Cmd_Txbuff.length-2);
-                System.arraycopy(UpdateFilebuffer, file_OTA+0x5000, ota_Cmd_Txbuff, 5, cp_len);
+                System.arraycopy(UpdateFilebuffer, file_OTA+OtaService.DATA_OFFSET, ota_Cmd_Txbuff, 5, cp_len);
                 ota_Cmd_Txbuff[ota_Cmd_Txbuff.length-1]=(byte)checksum(ota_Cmd_Txbuff,ota_Cmd_Txbuff.length-1);
                 ggw.RunWritebyte_func_OTA(ota_Cmd_Txbuff,ota_Cmd_Txbuff.length);
                 file_OTA += cp_len;
