@@ -325,8 +325,8 @@ public class CalmulchFragment extends Fragment implements View.OnClickListener{
      * checkval fills these and setcalmul sends them. Temperature is in tenths of a degree Celsius
      * and humidity is in whole percent.
      */
-    int[] tthumi=new int[8];
-    int[] tttemp=new int[8];
+    int[] cal_humi=new int[8];
+    int[] cal_temp=new int[8];
     /**
      * Returns false after showing an error dialog. That happens if any of the 16 fields is empty
      * or does not parse, or if any channel is out of range. The check stops at the first channel
@@ -345,32 +345,32 @@ public class CalmulchFragment extends Fragment implements View.OnClickListener{
                     Double.parseDouble(crch_ch7_t.getText().toString()),
                     Double.parseDouble(crch_ch8_t.getText().toString())
             };
-            tthumi[0]=Integer.parseInt(crch_ch1_h.getText().toString());
-            tthumi[1]=Integer.parseInt(crch_ch2_h.getText().toString());
-            tthumi[2]=Integer.parseInt(crch_ch3_h.getText().toString());
-            tthumi[3]=Integer.parseInt(crch_ch4_h.getText().toString());
-            tthumi[4]=Integer.parseInt(crch_ch5_h.getText().toString());
-            tthumi[5]=Integer.parseInt(crch_ch6_h.getText().toString());
-            tthumi[6]=Integer.parseInt(crch_ch7_h.getText().toString());
-            tthumi[7]=Integer.parseInt(crch_ch8_h.getText().toString());
+            cal_humi[0]=Integer.parseInt(crch_ch1_h.getText().toString());
+            cal_humi[1]=Integer.parseInt(crch_ch2_h.getText().toString());
+            cal_humi[2]=Integer.parseInt(crch_ch3_h.getText().toString());
+            cal_humi[3]=Integer.parseInt(crch_ch4_h.getText().toString());
+            cal_humi[4]=Integer.parseInt(crch_ch5_h.getText().toString());
+            cal_humi[5]=Integer.parseInt(crch_ch6_h.getText().toString());
+            cal_humi[6]=Integer.parseInt(crch_ch7_h.getText().toString());
+            cal_humi[7]=Integer.parseInt(crch_ch8_h.getText().toString());
 
-            // When this returns false, tttemp may already hold new values for the channels checked
+            // When this returns false, cal_temp may already hold new values for the channels checked
             // before the failing one.
             for(int i=0;i<8;i++) {
 
                 if (gw.getM_nTempUnit() == 0) {
                     // The cast truncates toward zero, so 1.25 becomes 12 and -1.25 becomes -12.
-                    tttemp[i] = (int) (temp[i] * 10);
+                    cal_temp[i] = (int) (temp[i] * 10);
                 } else {
                     // Fahrenheit input is divided by 1.8 with no 32 offset, so it is treated as an
                     // offset, not an absolute reading. It is then rounded half away from zero: 5.4
                     // gives 3.0, which becomes 30, and -0.9 gives -0.5, which becomes -5.
                     double ct = temp[i] / 1.8;
-                    tttemp[i] = (int) (ct * 10 + (temp[i] > 0 ? 0.5 : -0.5));
+                    cal_temp[i] = (int) (ct * 10 + (temp[i] > 0 ? 0.5 : -0.5));
                 }
 
                 // A limit of ±100 tenths is ±10 °C, which matches ±18 °F after dividing by 1.8.
-                if(tttemp[i]<-100||tttemp[i]>100){
+                if(cal_temp[i]<-100||cal_temp[i]>100){
                     new AlertDialog.Builder(getActivity(),android.R.style.Theme_Holo_Dialog)
                             .setTitle("Error")
                             .setMessage("Temperature\n Range: -10°C/-18°F to 10°C/18°F")
@@ -378,7 +378,7 @@ public class CalmulchFragment extends Fragment implements View.OnClickListener{
                     return false;
                 }
 
-                if(tthumi[i]<-10||tthumi[i]>10){
+                if(cal_humi[i]<-10||cal_humi[i]>10){
                     new AlertDialog.Builder(getActivity(),android.R.style.Theme_Holo_Dialog)
                             .setTitle("Error")
                             .setMessage("Humidity\n Range: -10% to 10%")
@@ -403,30 +403,30 @@ public class CalmulchFragment extends Fragment implements View.OnClickListener{
         // of the values is updated too, so the next showcalmul shows them.
         byte[] data=new byte[256];
         int offset=0;
-        int dummyidx=0;
+        int lenidx=0;
         // Frame header: two 0xFF bytes followed by the 0x2D command byte.
         data[offset++]=(byte)0xFF;
         data[offset++]=(byte)0xFF;
         data[offset++]=0x2D;
 
         // length byte, filled in once the payload is written
-        dummyidx=offset++;
+        lenidx=offset++;
 
-        // Nothing is sent unless every field parses and is in range. checkval also fills tthumi
-        // and tttemp, which the loop below reads, so it must run first.
+        // Nothing is sent unless every field parses and is in range. checkval also fills cal_humi
+        // and cal_temp, which the loop below reads, so it must run first.
         if(checkval()) {
             // Each channel is sent as three bytes: channel number, humidity, temperature. The byte
             // casts cannot truncate because checkval limits temperature to -100..100 and humidity
             // to -10..10.
             for (int i = 0; i < 8; i++) {
                 data[offset++] = (byte)i;
-                data[offset++] = (byte)tthumi[i];
-                data[offset++] = (byte)tttemp[i];
+                data[offset++] = (byte)cal_humi[i];
+                data[offset++] = (byte)cal_temp[i];
             }
             // The length byte counts every byte after the first one up to the end of the payload.
             // With a 4-byte header and 8 channels of 3 bytes each, offset is 28 here, so 27 is
             // written.
-            data[dummyidx]=(byte)(offset-1);
+            data[lenidx]=(byte)(offset-1);
 
             // The checksum goes right after the payload and is not counted in the length byte. The
             // whole frame sent is offset + 1 = 29 bytes.
@@ -436,8 +436,8 @@ public class CalmulchFragment extends Fragment implements View.OnClickListener{
             ggw.RunWritebyte_func(data,offset);
 
             // Copies, so that the next check's work arrays are not the stored offsets.
-            gw.setCrmul_temp(tttemp.clone());
-            gw.setCrmul_humi(tthumi.clone());
+            gw.setCrmul_temp(cal_temp.clone());
+            gw.setCrmul_humi(cal_humi.clone());
 
             Toast.makeText(getActivity(),"Success",Toast.LENGTH_LONG).show();
         }
