@@ -470,7 +470,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
             // channel is custom.
             case R.id.soilad_cus_ch1:
                 realtimeshow();
-                if(soilad_cus_ch1.isChecked() == true) {
+                if(soilad_cus_ch1.isChecked()) {
                     soilad_0ad_ch1.setEnabled(true);
                     soilad_100ad_ch1.setEnabled(true);
                 }else{
@@ -480,7 +480,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch2:
                 realtimeshow();
-                if(soilad_cus_ch2.isChecked() == true) {
+                if(soilad_cus_ch2.isChecked()) {
                     soilad_0ad_ch2.setEnabled(true);
                     soilad_100ad_ch2.setEnabled(true);
                 }else{
@@ -490,7 +490,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch3:
                 realtimeshow();
-                if(soilad_cus_ch3.isChecked() == true) {
+                if(soilad_cus_ch3.isChecked()) {
                     soilad_0ad_ch3.setEnabled(true);
                     soilad_100ad_ch3.setEnabled(true);
                 }else{
@@ -500,7 +500,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch4:
                 realtimeshow();
-                if(soilad_cus_ch4.isChecked() == true) {
+                if(soilad_cus_ch4.isChecked()) {
                     soilad_0ad_ch4.setEnabled(true);
                     soilad_100ad_ch4.setEnabled(true);
                 }else{
@@ -510,7 +510,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch5:
                 realtimeshow();
-                if(soilad_cus_ch5.isChecked() == true) {
+                if(soilad_cus_ch5.isChecked()) {
                     soilad_0ad_ch5.setEnabled(true);
                     soilad_100ad_ch5.setEnabled(true);
                 }else{
@@ -520,7 +520,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch6:
                 realtimeshow();
-                if(soilad_cus_ch6.isChecked() == true) {
+                if(soilad_cus_ch6.isChecked()) {
                     soilad_0ad_ch6.setEnabled(true);
                     soilad_100ad_ch6.setEnabled(true);
                 }else{
@@ -530,7 +530,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch7:
                 realtimeshow();
-                if(soilad_cus_ch7.isChecked() == true) {
+                if(soilad_cus_ch7.isChecked()) {
                     soilad_0ad_ch7.setEnabled(true);
                     soilad_100ad_ch7.setEnabled(true);
                 }else{
@@ -540,7 +540,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch8:
                 realtimeshow();
-                if(soilad_cus_ch8.isChecked() == true) {
+                if(soilad_cus_ch8.isChecked()) {
                     soilad_0ad_ch8.setEnabled(true);
                     soilad_100ad_ch8.setEnabled(true);
                 }else{
@@ -550,7 +550,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch9:
                 realtimeshow();
-                if(soilad_cus_ch9.isChecked() == true) {
+                if(soilad_cus_ch9.isChecked()) {
                     soilad_0ad_ch9.setEnabled(true);
                     soilad_100ad_ch9.setEnabled(true);
                 }else{
@@ -561,7 +561,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
 
             case R.id.soilad_cus_ch10:
                 realtimeshow();
-                if(soilad_cus_ch10.isChecked() == true) {
+                if(soilad_cus_ch10.isChecked()) {
                     soilad_0ad_ch10.setEnabled(true);
                     soilad_100ad_ch10.setEnabled(true);
                 }else{
@@ -571,7 +571,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch11:
                 realtimeshow();
-                if(soilad_cus_ch11.isChecked() == true) {
+                if(soilad_cus_ch11.isChecked()) {
                     soilad_0ad_ch11.setEnabled(true);
                     soilad_100ad_ch11.setEnabled(true);
                 }else{
@@ -581,7 +581,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch12:
                 realtimeshow();
-                if(soilad_cus_ch12.isChecked() == true) {
+                if(soilad_cus_ch12.isChecked()) {
                     soilad_0ad_ch12.setEnabled(true);
                     soilad_100ad_ch12.setEnabled(true);
                 }else{
@@ -591,7 +591,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch13:
                 realtimeshow();
-                if(soilad_cus_ch13.isChecked() == true) {
+                if(soilad_cus_ch13.isChecked()) {
                     soilad_0ad_ch13.setEnabled(true);
                     soilad_100ad_ch13.setEnabled(true);
                 }else{
@@ -601,7 +601,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch14:
                 realtimeshow();
-                if(soilad_cus_ch14.isChecked() == true) {
+                if(soilad_cus_ch14.isChecked()) {
                     soilad_0ad_ch14.setEnabled(true);
                     soilad_100ad_ch14.setEnabled(true);
                 }else{
@@ -611,7 +611,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch15:
                 realtimeshow();
-                if(soilad_cus_ch15.isChecked() == true) {
+                if(soilad_cus_ch15.isChecked()) {
                     soilad_0ad_ch15.setEnabled(true);
                     soilad_100ad_ch15.setEnabled(true);
                 }else{
@@ -621,7 +621,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                 break;
             case R.id.soilad_cus_ch16:
                 realtimeshow();
-                if(soilad_cus_ch16.isChecked() == true) {
+                if(soilad_cus_ch16.isChecked()) {
                     soilad_0ad_ch16.setEnabled(true);
                     soilad_100ad_ch16.setEnabled(true);
                 }else{
@@ -649,25 +649,25 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
 
         // Runs each time the page is shown again, so new device data replaces what is on screen,
         // including unsaved edits.
-        if(hidden == false){
+        if(!hidden){
             showsoilandAD();
             gw.setGw_fragindex(11);
         }
     }
 
     /**
-     * Computes the soil text from the fields as currently typed, not from stored values. MK2 is
+     * Computes the soil text from the fields as currently typed, not from stored values. devsoil is
      * the device's own soil value for the channel.
      */
-    private String s_soil(int adnow, String ad0, String ad100, CheckBox cus,int MK2){
+    private String s_soil(int adnow, String ad0, String ad100, CheckBox cus,int devsoil){
 
         String str_soil ="";
 
         // The device value is shown when the channel is not custom or the value is 255. A 255 row
         // is already hidden by showsoilandAD, so it shows "255%" only in a hidden view.
-        if(cus.isChecked() == false || MK2 == 255){
+        if(!cus.isChecked() || devsoil == 255){
 
-            str_soil = String.valueOf(MK2).toString()+"%";
+            str_soil = String.valueOf(devsoil)+"%";
 
         }
         else if (cus.isChecked()){/*自定義切換*/
@@ -707,7 +707,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
                         // now=300 gives 200/400 = 0.5, and +0.5 then truncation gives 50%.
                         double d = (float) (adnow - temp0) / (temp100 - temp0);
                         int intsoil = (int) (d * 100.0 + 0.5);
-                        str_soil = String.valueOf(intsoil).toString()+"%";
+                        str_soil = String.valueOf(intsoil)+"%";
                     }
                 }
             }
@@ -720,7 +720,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
      * Soil text from the device's stored calibration, used when the page is shown. The span is not
      * range-checked here. Because the division is in float, a zero span does not throw.
      */
-    private String s_nowsoil_mk2(int MK2,int ch){
+    private String s_nowsoil_mk2(int devsoil,int ch){
         String str = "";
 
         if(ad_soil_cus_ch[ch] == 1){
@@ -735,9 +735,9 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
             // regardless of d.
             if(ad_soil_adnow_ch[ch] > ad_soil_ad100_ch[ch] ){i = 100;}
 
-            str = String.valueOf(i).toString()+" %";
+            str = String.valueOf(i)+" %";
         }else {
-            str = String.valueOf(MK2).toString()+" %";
+            str = String.valueOf(devsoil)+" %";
         }
 
         return str;
@@ -758,7 +758,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
 
         boolean b = false;
 
-        if(cus.isChecked() == true){set_ad_soil_cus_ch[ch] = 1;}
+        if(cus.isChecked()){set_ad_soil_cus_ch[ch] = 1;}
         else {set_ad_soil_cus_ch[ch] = 0;}
 
         // For a channel that is not custom, set_ad_soil_ad0_ch and set_ad_soil_ad100_ch are not
@@ -1156,77 +1156,77 @@ public class SoiladFragment extends Fragment implements View.OnClickListener ,Vi
         // ch_count - 1 turns the 1-based count into the 0-based array index.
         ch_count ++;
         b = s_stosoilmk2(soilad_0ad_ch1,soilad_100ad_ch1,soilad_cus_ch1,(ch_count-1));
-        if(b == false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch2,soilad_100ad_ch2,soilad_cus_ch2,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch3,soilad_100ad_ch3,soilad_cus_ch3,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch4,soilad_100ad_ch4,soilad_cus_ch4,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch5,soilad_100ad_ch5,soilad_cus_ch5,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch6,soilad_100ad_ch6,soilad_cus_ch6,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch7,soilad_100ad_ch7,soilad_cus_ch7,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch8,soilad_100ad_ch8,soilad_cus_ch8,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch9,soilad_100ad_ch9,soilad_cus_ch9,(ch_count-1));
         }
         //MK II
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch10,soilad_100ad_ch10,soilad_cus_ch10,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch11,soilad_100ad_ch11,soilad_cus_ch11,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch12,soilad_100ad_ch12,soilad_cus_ch12,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch13,soilad_100ad_ch13,soilad_cus_ch13,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch14,soilad_100ad_ch14,soilad_cus_ch14,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch15,soilad_100ad_ch15,soilad_cus_ch15,(ch_count-1));
         }
 
-        if(b==false){
+        if(!b){
             ch_count ++;
             b = s_stosoilmk2(soilad_0ad_ch16,soilad_100ad_ch16,soilad_cus_ch16,(ch_count-1));
         }
