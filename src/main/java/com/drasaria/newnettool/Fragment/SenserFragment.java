@@ -1773,8 +1773,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener{
         tmp_sendpc[len1]=(byte)ch;
         len1=len1+1;
 
-        byte[] temp0=ds.DatatoByte(sen_id_all,4);
-        System.arraycopy(temp0,0,tmp_sendpc,len1,4);
+        System.arraycopy(ds.DatatoByte(sen_id_all,4),0,tmp_sendpc,len1,4);
         len1=len1+4;
         tmp_sendpc[len1]=(byte)ds.checksum(tmp_sendpc,len1);
         ggw.RunWritebyte_func(tmp_sendpc,len+2);//Real data length += 2
@@ -1820,7 +1819,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener{
         if(cb==0){
             sen_id_all=-2;
         }else{
-            if(sen_id.matches("^[A-Fa-f0-9]+$")==false){
+            if(!sen_id.matches("^[A-Fa-f0-9]+$")){
                 Toast.makeText(getActivity(), "Please enter the correct hexadecimal ID.",Toast.LENGTH_SHORT).show();
                 return;
             }else {
@@ -1845,8 +1844,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener{
         tmp_sendpc[len1]=(byte)ch;
         len1=len1+1;
 
-        byte[] temp0=ds.DatatoByte(sen_id_all,4);
-        System.arraycopy(temp0,0,tmp_sendpc,len1,4);
+        System.arraycopy(ds.DatatoByte(sen_id_all,4),0,tmp_sendpc,len1,4);
         len1=len1+4;
         // checksum is given the buffer and the count 9, the bytes before this position. The result
         // goes into index 9, the last byte written.
