@@ -393,7 +393,7 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
                     // cleared in linkdevssid, lets initmk2 run only once, so only one server and
                     // one fallback timer are started.
                     case 233: {
-                        if(isrepeatmsg==false)
+                        if(!isrepeatmsg)
                         {
                             System.out.println("-----------------------2333333333333333333333333  ");
                             isrepeatmsg = true;
