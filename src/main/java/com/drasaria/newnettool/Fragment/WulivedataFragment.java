@@ -215,7 +215,7 @@ public class WulivedataFragment extends Fragment {
                         // Does nothing while a query runs or when savedData is null. Otherwise it
                         // shows the station id, but starts a query only when outloop is already
                         // true, meaning no polling loop is waiting.
-                        if(wuis_readding_livedata==false) {
+                        if(!wuis_readding_livedata) {
                             if (savedData == null) return;
                             live_sid.setText(gw.getLive_stationid());
 
@@ -315,7 +315,7 @@ public class WulivedataFragment extends Fragment {
 
             // Starts a query unless one is running. When busy, it puts back the station id that
             // the running fetch uses.
-            if(wuis_readding_livedata==false){
+            if(!wuis_readding_livedata){
 
                 new weatherQueryTask().execute();
                 System.out.println("-----------------------live_swipe_act");
