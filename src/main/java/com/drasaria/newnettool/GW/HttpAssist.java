@@ -882,7 +882,7 @@ public class HttpAssist {
 
     public String getValue(String section, String key)
 	{
-		Properties p = (Properties)sections.get(section);
+		Properties p = sections.get(section);
 		if(p ==null)
 		{
 			return null;
