@@ -503,9 +503,9 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
         return rootView;
     }
 
-    public void onButtonPressed(String strstring) {
+    public void onButtonPressed(String uri) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(Uri.parse(strstring));
+            mListener.onFragmentInteraction(Uri.parse(uri));
         }
     }
 
@@ -1000,12 +1000,12 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
         String str = "";
         try {
             String[] split = mac.split(":");
-            String temps = split[3];
+            String macbyte = split[3];
 
 
-            Integer integer = Integer.valueOf(temps, 16) - 32;
-            temps = String.format("%02x", integer & 0xFF);
-            str = split[0]+":"+split[1]+":"+split[2]+":"+temps+":"+split[4]+":"+split[5];
+            int shifted = Integer.valueOf(macbyte, 16) - 32;
+            macbyte = String.format("%02x", shifted & 0xFF);
+            str = split[0]+":"+split[1]+":"+split[2]+":"+macbyte+":"+split[4]+":"+split[5];
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1015,23 +1015,23 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
 
         if((gw.getGw_dev_str() !=null) && Ble_list.size()>0 && isautoupdate < 1) {
             String tempstr = gw.getGw_dev_str().replace("WIFI","");
-            int indexx = -1;
+            int foundindex = -1;
             for (int i = 0; i < Ble_list.size(); i++) {
                 System.out.println("===========================Ble_list.get(i).getName() "+Ble_list.get(i).getName());
                 System.out.println("===========================tempstr "+tempstr);
                 if (Ble_list.get(i).getName().contains(tempstr)) {
-                    indexx = i;
+                    foundindex = i;
                     break;
                 }
             }
-            if (indexx >= 0) {
-                if (!BleManager.getInstance().isConnected(Ble_list.get(indexx))) {
+            if (foundindex >= 0) {
+                if (!BleManager.getInstance().isConnected(Ble_list.get(foundindex))) {
 
                     BleManager.getInstance().cancelScan();
-                    connect(Ble_list.get(indexx));
+                    connect(Ble_list.get(foundindex));
 
-                    selectbledevice = Ble_list.get(indexx).getName();
-                    bf_up_mac.setText(showdevmac( Ble_list.get(indexx).getMac()));
+                    selectbledevice = Ble_list.get(foundindex).getName();
+                    bf_up_mac.setText(showdevmac( Ble_list.get(foundindex).getMac()));
                     gw.setGw_mac_str(bf_up_mac.getText().toString());
                     gw.setGw_dev_str(selectbledevice);
                     gw.setGw_mb_devssid(selectbledevice);
@@ -1649,7 +1649,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
             public void onScanFinished(List<BleDevice> scanResultList) {
                 progressDialog.dismiss();
                 System.out.println("onScanFinished"+gw.getGw_mb_devtype());
-                int sizereuslt = scanResultList.size();
+                int resultsize = scanResultList.size();
                 String dev_str = "";
                 Ble_list = new ArrayList<>();
                 if (gw.getGw_mb_devtype() == 6) {
@@ -1657,17 +1657,17 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
                 } else if (gw.getGw_mb_devtype() == 7) {
                     dev_str = "HP10";
                 }
-                if (scanResultList != null && (sizereuslt > 0)) {
-                    String[] strarry = new String[sizereuslt];
+                if (scanResultList != null && (resultsize > 0)) {
+                    String[] names = new String[resultsize];
                     int j = 0;
-                    for (int k = 0; k < sizereuslt; k++) {
+                    for (int k = 0; k < resultsize; k++) {
                         if(scanResultList.get(k).getName() == null  )
                         {
                             continue;
                         }
                         if(scanResultList.get(k).getName().contains(dev_str)){
                             Ble_list.add(scanResultList.get(k));
-                            strarry[j] = scanResultList.get(k).getName();
+                            names[j] = scanResultList.get(k).getName();
                             j++;
                         }
                     }
@@ -1675,7 +1675,7 @@ public class BluetoothFragment extends Fragment implements  View.OnClickListener
 
                         strl = new String[j];
                         for (int wi = 0; wi < j; wi++) {
-                            strl[wi] = strarry[wi];
+                            strl[wi] = names[wi];
                         }
                         showListAlertDialog();
                         isautoupdate++;
