@@ -470,10 +470,10 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
                         // Only the first getContlist() entries are copied, so the dialog lists
                         // found networks and no unused trailing slots of the stored array.
                         strlist = soldwi.getStrwifilist();
-                        int nc = soldwi.getContlist();
-                        if (nc > 0) {
-                            strl = new String[nc];
-                            for (int i = 0; i < nc; i++) {
+                        int wificount = soldwi.getContlist();
+                        if (wificount > 0) {
+                            strl = new String[wificount];
+                            for (int i = 0; i < wificount; i++) {
                                 strl[i] = strlist[i];
                             }
                             showListAlertDialog();
@@ -564,15 +564,15 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
         // A stored entry without a comma clears both fields, and a missing or empty one leaves
         // them unchanged. Errors are only logged.
         try {
-            String shps = gw.getGwdbhelper().readnowdev();
-            if(shps!=null)
+            String savedwifi = gw.getGwdbhelper().readnowdev();
+            if(savedwifi!=null)
             {
-                if(shps.length()!=0)
+                if(savedwifi.length()!=0)
                 {
-                    if (shps.contains(",")) {
-                        String[] strps = shps.split(",", 2);
-                        mob_ssid.setText(strps[0]);
-                        mob_wifipsw.setText(strps[1]);
+                    if (savedwifi.contains(",")) {
+                        String[] ssidpsw = savedwifi.split(",", 2);
+                        mob_ssid.setText(ssidpsw[0]);
+                        mob_wifipsw.setText(ssidpsw[1]);
                     } else {
                         mob_ssid.setText("");
                         mob_wifipsw.setText("");
@@ -1552,15 +1552,15 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
             System.out.println("modeb hide");
         } else {// 重新显示到最前端中
             try {
-                String shps = gw.getGwdbhelper().readnowdev();
-                 if(shps!=null)
+                String savedwifi = gw.getGwdbhelper().readnowdev();
+                 if(savedwifi!=null)
                  {
-                     if(shps.length()!=0)
+                     if(savedwifi.length()!=0)
                      {
-                        if (shps.contains(",")) {
-                            String[] strps = shps.split(",", 2);
-                            mob_ssid.setText(strps[0]);
-                            mob_wifipsw.setText(strps[1]);
+                        if (savedwifi.contains(",")) {
+                            String[] ssidpsw = savedwifi.split(",", 2);
+                            mob_ssid.setText(ssidpsw[0]);
+                            mob_wifipsw.setText(ssidpsw[1]);
                         } else {
                             mob_ssid.setText("");
                             mob_wifipsw.setText("");
@@ -1818,9 +1818,9 @@ public class MbmodenetFragment extends Fragment implements View.OnClickListener 
         wifiAdmin.lookUpScanMK2();
         strlist = soldwi.getStrwifilist();
         strlist_mac = soldwi.getStrwifilist_mac();
-        int nc = soldwi.getContlist();
-        if (nc > 0) {
-            for (int i = 0; i < nc; i++) {
+        int wificount = soldwi.getContlist();
+        if (wificount > 0) {
+            for (int i = 0; i < wificount; i++) {
                 if(isfinddevice(strlist[i],dev_type))
                 {
                     System.out.println("------------------------Find Wifi : "+strlist[i]);
